@@ -1,0 +1,63 @@
+package mx.gob.taltetra.turismo.turismoags;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+
+import com.ortiz.touchview.TouchImageView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import java.text.DecimalFormat;
+import java.util.HashMap;
+
+/**
+ * Shows one image from the "liga_imagen" extra in a zoomable TouchImageView.
+ */
+public final class ImagenActivity extends BaseActivity {
+    private HashMap viewCache;
+
+    @Override
+    @SuppressLint({"SetTextI18n"})
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_imagen);
+        String stringExtra = getIntent().getStringExtra("liga_imagen");
+
+        // The generic drawable is displayed until the image has loaded.
+        RequestCreator loadbuilder = Picasso.with(this).load(stringExtra).placeholder(R.drawable.vivaags_generica);
+
+        int i = R.id.imageView;
+        loadbuilder.into((TouchImageView) getCachedView(i), null);
+        new DecimalFormat("#.##");
+        ((TouchImageView) getCachedView(i)).setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
+            @Override
+            public final void onMove() {
+                ImagenActivity imagenActivity = ImagenActivity.this;
+                int i = R.id.imageView;
+                TouchImageView touchImageView = (TouchImageView) imagenActivity.getCachedView(i);
+                touchImageView.getScrollPosition();
+                TouchImageView touchImageView2 = (TouchImageView) ImagenActivity.this.getCachedView(i);
+                touchImageView2.getZoomedRect();
+                TouchImageView touchImageView3 = (TouchImageView) ImagenActivity.this.getCachedView(i);
+                touchImageView3.getCurrentZoom();
+            }
+        });
+    }
+
+    /**
+     * Memoises findViewById per id. A null lookup is not stored, so it is repeated on the next
+     * call.
+     */
+    public View getCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(i, view);
+        }
+        return view;
+    }
+}

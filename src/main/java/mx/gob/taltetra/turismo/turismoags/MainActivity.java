@@ -1,0 +1,137 @@
+package mx.gob.taltetra.turismo.turismoags;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.fragment.app.m;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.util.List;
+
+import mx.gob.taltetra.turismo.turismoags.fragments.AttractionsMapFragment;
+import mx.gob.taltetra.turismo.turismoags.fragments.CalendarFragment;
+import mx.gob.taltetra.turismo.turismoags.fragments.CategoriasFragment;
+import mx.gob.taltetra.turismo.turismoags.fragments.CategoriesEventsFragment;
+import mx.gob.taltetra.turismo.turismoags.fragments.DirectoryFragment;
+import mx.gob.taltetra.turismo.turismoags.model.AtractivosCategoria;
+
+public class MainActivity extends BaseActivity {
+
+    /**
+     * Each tab's fragment is added under its own tag, and these tags are the keys used by the
+     * fragment calls below.
+     */
+    private String tagAtractivos = "atractivos";
+    private String tagEventos = "eventos";
+    private String tagUbicame = "ubicame";
+    private String tagCalendario = "calendario";
+    private String tagDirectorio = "directorio";
+    private BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new MainNavigationListener(this);
+
+    private List<AtractivosCategoria> categorias;
+
+    private boolean exitPending;
+
+    public List<AtractivosCategoria> getCategorias() {
+        return categorias;
+    }
+
+    /**
+     * Returning true lets BottomNavigationView mark the tapped item as selected.
+     */
+    public boolean onTabSelected(MenuItem menuItem) {
+        n().h(null, 1);
+        m transaction = n().a();
+        switch(menuItem.getItemId())
+        {
+            case R.id.navigation_atractivos:
+                n().c(tagAtractivos);
+                transaction.l(R.id.content, new CategoriasFragment(), tagAtractivos);
+                setTitle(getResources().getString(R.string.atractivos_titulo));
+                break;
+            case R.id.navigation_calendario:
+                transaction.l(R.id.content, new CalendarFragment(), tagCalendario);
+                setTitle(getResources().getString(R.string.calendario_titulo));
+                break;
+            case R.id.navigation_directorio:
+                n().c(tagDirectorio);
+                transaction.l(R.id.content, new DirectoryFragment(), tagDirectorio);
+                setTitle(getResources().getString(R.string.directorio_titulo));
+                break;
+            case R.id.navigation_eventos:
+                transaction.l(R.id.content, new CategoriesEventsFragment(), tagEventos);
+                setTitle(getResources().getString(R.string.eventos_titulo));
+                break;
+            case R.id.navigation_ubicame:
+                n().c(tagUbicame);
+                transaction.l(R.id.content, new AttractionsMapFragment(), tagUbicame);
+                setTitle(getResources().getString(R.string.ubicame_titulo));
+                break;
+        }
+        transaction.h();
+        return true;
+    }
+
+    public void setCategorias(List<AtractivosCategoria> categorias) {
+        this.categorias = categorias;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_main);
+
+        FirebaseRemoteConfig.getInstance();
+
+        m transaction = n().a();
+        // The events tab is shown first, matching the item selected below.
+        n().c(tagEventos);
+        CategoriesEventsFragment fragment = new CategoriesEventsFragment();
+        transaction.l(R.id.content, fragment, tagEventos);
+        setTitle(getResources().getString(R.string.eventos_titulo));
+        transaction.m(fragment);
+        transaction.i();
+
+        BottomNavigationView navigation = (BottomNavigationView)findViewById(R.id.navigation);
+        // The item is selected before the listener is attached, so this call does not run
+        // onTabSelected and add a second events fragment.
+        navigation.setSelectedItemId(R.id.navigation_eventos);
+        navigation.setOnNavigationItemSelectedListener(navigationListener);
+
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // Back has to be pressed twice within 2000 ms to leave, and only when n().d() is 0. In any
+        // other case back goes to the default handling.
+        if (!exitPending && n().d() == 0)
+        {
+            exitPending = true;
+            Toast.makeText(this, "Presiona de nuevo para salir", Toast.LENGTH_SHORT).show();
+
+            // Runs on the main thread's looper. Once it fires, a later press starts a new
+            // two-press cycle.
+            new Handler().postDelayed(() -> exitPending = false, 2000);
+        }
+        else
+        {
+            super.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package mx.gob.taltetra.turismo.turismoags.adapter;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import java.sql.SQLException;
+import java.util.List;
+
+import mx.gob.taltetra.turismo.turismoags.R;
+import mx.gob.taltetra.turismo.turismoags.api.EventDatabase;
+import mx.gob.taltetra.turismo.turismoags.fragments.EventListFragment;
+import mx.gob.taltetra.turismo.turismoags.model.Categoria;
+import mx.gob.taltetra.turismo.turismoags.model.Evento;
+import mx.gob.taltetra.turismo.turismoags.util.VAApplication;
+
+/**
+ * Opens an event list for the category at position, filled from the local event database.
+ */
+class CategoriaClickListener implements View.OnClickListener {
+    private final int position;
+    final GrupoAdapter adapter;
+
+    CategoriaClickListener(GrupoAdapter adapter, int position) {
+        this.position = position;
+        this.adapter = adapter;
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        EventDatabase eventDatabase = ((VAApplication)adapter.activity.getApplication()).getEventDatabase();
+        try{
+            // If open throws SQLException, only the stack trace is printed and the query below
+            // still runs.
+            eventDatabase.open();
+        }catch(final SQLException e){
+            e.printStackTrace();
+
+        }
+        // Events are filtered by the clicked category's id.
+        List<Evento> events = eventDatabase.getEventsByCategory(adapter.categorias.get(position).getId());
+
+        EventListFragment lf1 = new EventListFragment();
+
+
+        lf1.setEvents(events);
+        lf1.setTitle4(adapter.categorias.get(position).getNombre());
+
+        // adapter.activity must be an AppCompatActivity for the support fragment manager.
+        FragmentTransaction trans = ((AppCompatActivity) adapter.activity).getSupportFragmentManager().beginTransaction();
+        trans.l(R.id.content, lf1, "DetalleEvento");
+        // Added to the back stack, so Back returns to the category list.
+        trans.addToBackStack("FRAGMENT_STACK");
+        trans.g();
+    }
+}

@@ -1,0 +1,62 @@
+package mx.gob.taltetra.turismo.turismoags.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
+
+import b.f.d.a;
+
+import mx.gob.taltetra.turismo.turismoags.DetalleEventoActivity;
+import mx.gob.taltetra.turismo.turismoags.R;
+import mx.gob.taltetra.turismo.turismoags.model.Evento;
+
+/**
+ * Opens DetalleEventoActivity for one event with a shared-element transition. Passing the Evento
+ * as an extra requires it to be Serializable or Parcelable.
+ */
+class EventoClickListener implements View.OnClickListener {
+    final String fecha;
+    final EventoAdapter adapter;
+    final EventoAdapter.EventoViewHolder holder;
+    final Evento evento;
+
+    EventoClickListener(EventoAdapter adapter, EventoAdapter.EventoViewHolder holder, Evento evento, String fecha) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.evento = evento;
+        this.fecha = fecha;
+    }
+
+    @Override
+    public void onClick(View view) {
+        holder.imagen.getWidth();
+        holder.imagen.getHeight();
+        holder.imagen.getMeasuredWidth();
+        holder.imagen.getMeasuredHeight();
+        Activity activity = adapter.activity;
+        Pair<View, String> p1 = new Pair<>(holder.imagen.findViewById(R.id.imagen), "detail:header:image");
+        // EventoAdapter.context is static, so it holds the context of the most recently built
+        // adapter.
+        Intent i = new Intent(EventoAdapter.context, DetalleEventoActivity.class);
+        Pair<View, String> p2 = new Pair<>(holder.titulo.findViewById(R.id.titulo), "detail:header:title");
+        ActivityOptionsCompat options = ActivityOptionsCompat
+                .makeSceneTransitionAnimation(adapter.activity, p1, p2);
+        // The key "Fecha" is capitalized. Its value is whatever the adapter handed to this
+        // listener.
+        i.putExtra("evento", evento);
+        i.putExtra("Fecha", fecha);
+        String hora = "Horarios: " + evento.getHoraios();
+        // Throws NullPointerException if the event has no place, and then no activity is started.
+        String subzona = evento.getLugar().getSubzona();
+        int d1 = evento.getDuracion();
+        Context context = adapter.activity;
+        Bundle bundle = options.toBundle();
+        int contextCompatField = a.b;
+        context.startActivity(i, bundle);
+    }
+}

@@ -1,0 +1,58 @@
+package mx.gob.taltetra.turismo.turismoags.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
+
+import mx.gob.taltetra.turismo.turismoags.DetalleEventoActivity;
+import mx.gob.taltetra.turismo.turismoags.R;
+import mx.gob.taltetra.turismo.turismoags.model.Evento;
+
+/**
+ * Opens DetalleEventoActivity for one event, animating its image and title as shared elements.
+ */
+class EventoClickListener2 implements View.OnClickListener {
+    private final Evento evento;
+    final EventoAdapter2 adapter;
+    final EventoAdapter2.EventoViewHolder holder;
+    final String fecha;
+
+    EventoClickListener2(EventoAdapter2 adapter, EventoAdapter2.EventoViewHolder holder,Evento evento, String fecha) {
+        this.evento = evento;
+        this.adapter = adapter;
+        this.holder = holder;
+        this.fecha = fecha;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int ibw = holder.imagen.getWidth();
+        ibw = holder.imagen.getWidth();
+        int ibh = holder.imagen.getHeight();
+        int w = holder.imagen.getMeasuredWidth();
+        int h = holder.imagen.getMeasuredHeight();
+
+        Activity activity = adapter.activity;
+        Intent intent = new Intent(adapter.context, DetalleEventoActivity.class);
+        // The event travels as an extra, so Evento must be Serializable or Parcelable.
+        intent.putExtra("evento", evento);
+        // The key is "Fecha" with a capital F. The receiving screen must read the same key.
+        intent.putExtra("Fecha", fecha);
+        String horarios = "Horarios: "+ evento.getHoraios();
+        String telefonos = evento.getLugar().getSubzona();
+        String duracion = evento.getDuracion();
+
+        // The transition names must match the ones set on the detail screen's views, or no
+        // shared-element animation runs.
+        ActivityOptionsCompat activityOptions = ActivityOptionsCompat
+                .makeSceneTransitionAnimation(adapter.activity,
+                    new Pair<View, String>(holder.imagen.findViewById(R.id.imagen), "detail:header:image"),
+                    new Pair<View, String>(holder.titulo.findViewById(R.id.titulo),
+                            "detail:header:title"));
+        // adapter.activity is the constructor Context cast to Activity.
+        adapter.activity.startActivity(intent, activityOptions.toBundle());
+    }
+}

@@ -1,0 +1,373 @@
+package mx.gob.taltetra.turismo.turismoags.fragments;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.SparseArray;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import h.y;
+
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import mx.gob.taltetra.turismo.turismoags.AtractivoDetalleActivity;
+import mx.gob.taltetra.turismo.turismoags.MainActivity;
+import mx.gob.taltetra.turismo.turismoags.R;
+import mx.gob.taltetra.turismo.turismoags.api.EventDatabase;
+import mx.gob.taltetra.turismo.turismoags.api.TourismService;
+import mx.gob.taltetra.turismo.turismoags.model.AtractivoMapa;
+import mx.gob.taltetra.turismo.turismoags.model.DatosMapa;
+import mx.gob.taltetra.turismo.turismoags.model.Evento;
+import mx.gob.taltetra.turismo.turismoags.model.Lugar;
+import mx.gob.taltetra.turismo.turismoags.util.VAApplication;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Map of attractions and event places. Each marker object is mapped back to its model, so a tap
+ * can open either an attraction detail or a subzone event list.
+ */
+public class AttractionsMapFragment extends com.google.android.gms.maps.g_2
+        implements com.google.android.gms.maps.e_2 {
+    //region Class members
+    private com.google.android.gms.maps.c_2 map;
+    private Map<com.google.android.gms.maps.model.c_2, AtractivoMapa> attractiveMarkers;
+    private Map<com.google.android.gms.maps.model.c_2, Lugar> placeMarkers;
+    //endregion
+
+    //region Constructor
+    public AttractionsMapFragment() { }
+    //endregion
+
+    // region Fragment overrides
+
+    @Override
+    public void R(@Nullable Bundle savedInstanceState) {
+        super.R(savedInstanceState);
+        MediaSessionCompat.N(j(), AttractionsMapFragment.class.getSimpleName());
+    }
+
+    @Override
+    public void L(@Nullable Bundle savedInstanceState) {
+        super.L(savedInstanceState);
+        // The maps must exist before populateMap and the tap handlers, which fill and read them
+        // without null checks.
+        this.attractiveMarkers = new HashMap<>();
+        this.placeMarkers = new HashMap<>();
+        U0(this);
+    }
+
+    // endregion
+
+    @Override
+    public void f(com.google.android.gms.maps.c_2 googleMap) {
+        this.map = googleMap;
+
+        try {
+            boolean success;
+
+            // The night bits of uiMode choose the dark style, the light style, or resource id 0
+            // when the mode is undefined. A missing resource is only logged below, and the rest of
+            // the setup still runs.
+            switch (this.z().getConfiguration().uiMode &
+                    Configuration.UI_MODE_NIGHT_MASK) {
+                // En caso de estar utilizando un modo nocturno, utilizamos el estilo
+                // nocturno para el mapa.
+                case Configuration.UI_MODE_NIGHT_YES:
+                    success = googleMap.d(
+                            MapStyleOptions.m(j(),
+                                    R.raw.estilo_oscuro)
+                    );
+                    break;
+                // Y utilizamos el modo de estilo de día en caso contrario.
+                case Configuration.UI_MODE_NIGHT_NO:
+                    success = googleMap.d(
+                            MapStyleOptions.m(j(),
+                                    R.raw.estilo_claro)
+                    );
+                    break;
+                // Si no estamos seguros, no se especifica un recurso de estilo.
+                default:
+                    success = googleMap.d(
+                            MapStyleOptions.m(j(),
+                                    0)
+                    );
+                    break;
+            }
+
+            // Si hay una falla al especificar el estilo.
+            if (!success) {
+                Log.e("FLUX", "Style parsing failed.");
+            }
+
+        } catch (Resources.NotFoundException e) {
+            Log.e("FLUX", "Can't find style. Error: ", e);
+        }
+
+        // Habilitamos los botones de acuerdo y verificamos si el usuario
+        // nos otorgó su ubicación.
+        if (b.f.d.a.a(j(),
+                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                b.f.d.a.a(j(),
+                        Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            // This runs when either fine or coarse location is granted. No permission is requested
+            // here.
+            googleMap.e(true);
+
+        }
+
+        // Nos posicionamos sobre Aguascalientes.
+        googleMap.c(com.google.android.gms.maps.b_2.b(
+                new LatLng(21.881441, -102.294362), 13F
+        ));
+
+        // Every marker tap is logged the same way, whichever map the marker belongs to.
+        googleMap.g(new com.google.android.gms.maps.c_2.b_2() {
+            @Override
+            public boolean a(com.google.android.gms.maps.model.c_2 marker) {
+                MediaSessionCompat.M(j(), "Mapa", "Pin", "Pin");
+                marker.b();
+                // return true to override default behaviour
+                // (focus on marker and display info snippet)
+                return false;
+            }
+        });
+
+        // The attraction map is checked first. Any marker not found there is treated as a place
+        // marker and looked up in placeMarkers.
+        googleMap.f(new com.google.android.gms.maps.c_2.a() {
+
+            @Override
+            public void a(com.google.android.gms.maps.model.c_2 marker) {
+                // Cuando se clickea sobre el ícono de información del marcador, se lanza
+                // el detalle del atractivo en forma de Activity standalone.
+                AtractivoMapa markerItem;
+                Lugar placeMarkerItem;
+                Log.d("MARKER", "Marcar");
+                Log.d("MARKER", String.valueOf(marker.a()));
+                Log.d("MARKER", String.valueOf(attractiveMarkers.size()));
+                Log.d("MARKER", String.valueOf(placeMarkers.size()));
+                Log.d("MARKER", String.valueOf(marker.a()));
+
+                if (attractiveMarkers.containsKey(marker)) {
+                    Log.d("marker", attractiveMarkers.get(marker).getNombre());
+                    MediaSessionCompat.M(j(), "Mapa", "Info", attractiveMarkers.get(marker).getNombre());
+
+                    markerItem = attractiveMarkers.get(marker);
+                    // Create and fill up an Intent.
+                    Intent intent = new Intent(j(), AtractivoDetalleActivity.class);
+                    intent.putExtra("titulo",
+                            markerItem.getNombre());
+                    intent.putExtra("id_atractivo",
+                            markerItem.getId());
+                    T0(intent);
+
+                } else {
+                    Log.d("marker", placeMarkers.get(marker).getSubzona());
+                    placeMarkerItem = placeMarkers.get(marker);
+                    if (placeMarkerItem != null) {
+                        MediaSessionCompat.M(j(), "Mapa", "Info", placeMarkerItem.getSubzona());
+                        searchEventsBySubzone(placeMarkerItem.getId(), placeMarkerItem.getSubzona());
+                    }
+
+                }
+            }
+        });
+
+        // Descargamos la información sobre los atractivos.
+        OkHttpClient client = new OkHttpClient().newBuilder()
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .build();
+
+        // The cast requires j() to be a MainActivity. Any other type throws ClassCastException
+        // here.
+        y retroFit = new y.b_2()
+                .d(client)
+                .b(((MainActivity) j()).getBaseUrl())
+                .a(h.D.a.a.c())
+                .c();
+
+        TourismService service = retroFit.b(TourismService.class);
+        h.b_2<DatosMapa> mapDataCall = service.getMapData();
+        // Markers appear only once MapDataCallback passes a successful response to populateMap.
+        mapDataCall.x(new MapDataCallback(this));
+    }
+
+    /**
+     * Events are looked up by place id. The subzone name is used only as the list title. When
+     * there are no events, nothing changes.
+     */
+    private void searchEventsBySubzone (int placeId, String subzona) {
+        EventDatabase db = ((VAApplication) j().getApplication()).getDatabase();
+
+        try {
+            db.open();
+
+        } catch (SQLException e) {
+            e.printStackTrace();
+
+        }
+
+        List<Evento> events = db.getEventsBySubzone(placeId);
+
+        if (events.size () > 0) {
+            EventListFragment eventListFragment = new EventListFragment();
+            eventListFragment.setEvents(events);
+            eventListFragment.setTitle4(subzona);
+            eventListFragment.setToolbarTitle("MAPA");
+
+            FragmentTransaction transaction = j().n().a();
+            transaction.k(this);
+            transaction.c(R.id.content, eventListFragment, "atractivos");
+            // This uses the same back-stack name as the search transaction in
+            // CategoriesEventsFragment.
+            transaction.f("FRAGMENT_STACK");
+            transaction.g();
+
+        }
+
+    }
+
+    /**
+     * This is static so MapDataCallback, which only holds the fragment, can fill it. It does
+     * nothing when j() is null or H() is false. It expects map to be set already, which holds
+     * because f() assigns map before it issues the request.
+     */
+    static void populateMap (AttractionsMapFragment fragment, DatosMapa data) {
+        if (fragment.j() != null) {
+        if (fragment.H()) {
+            List<Lugar> lugares = null;
+
+            EventDatabase db = ((VAApplication) fragment.j().getApplication()).getDatabase();
+
+            try {
+                db.open();
+
+            } catch (SQLException e) {
+                e.printStackTrace();
+
+            }
+
+            // Places come from the local database, not from the response. Only places that have
+            // events get a marker.
+            lugares = db.getPlacesWithEvents();
+
+            int padding = 0;
+            LatLngBounds.a boundsBuilder = new LatLngBounds.a();
+            // Each pin is decoded once per category and reused for every attraction in it, keyed
+            // by category id.
+            SparseArray<Bitmap> categoryPins = new SparseArray<>();
+            DisplayMetrics metrics = fragment.z().getDisplayMetrics();
+            for (DatosMapa.Categoria categoria : data.getCategorias()) {
+
+                Log.d("MARKER", categoria.getNombre());
+                Log.d("MARKER", categoria.getPin());
+                byte[] decodedByteArray = Base64.decode(categoria.getPin(), Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByteArray, 0, decodedByteArray.length);
+
+                // Escalamos el mapa de acuerdo al factor de escalamiento
+                // actual.
+                int scaleX = (int) (bitmap.getWidth() * metrics.scaledDensity);
+                int scaleY = (int) (bitmap.getHeight() * metrics.scaledDensity);
+                // Each pin is scaled by scaledDensity with a truncating cast. For example, a 24x32
+                // image at scaledDensity 2.0 becomes 48x64 pixels.
+                bitmap = Bitmap.createScaledBitmap(bitmap, scaleX, scaleY, false);
+                categoryPins.put(categoria.getId(), bitmap);
+
+            }
+
+            // Introducimos un marcador por cada atractivo.
+            for (AtractivoMapa atractivo : data.getAtractivos()) {
+                // Establecemos el ícono
+                com.google.android.gms.maps.model.a icono = com.google.android.gms.maps.model.b_2.a(
+                        categoryPins.get(atractivo.getIdCategoria()));
+
+                // A marker is placed only when both position.b and position.c are non-zero. The
+                // position is added to the bounds either way, so such an attraction still widens
+                // the fitted area.
+                LatLng position = new LatLng(atractivo.getLatitud(), atractivo.getLongitud());
+
+                // Y la posición del marcador.
+                if ((position.b != 0) && (position.c != 0)) {
+                    // Y generamos el marcador.
+                    MarkerOptions options = new MarkerOptions()
+                            .n(position)
+                            .o(atractivo.getNombre())
+                            .m(icono);
+
+                    // Relacionamos el marcador con el atractivo mediante un
+                    // diccionario.
+                    fragment.attractiveMarkers.put(fragment.map.a(options), atractivo);
+
+                }
+
+                // Añadimos la posición al rectángulo límite.
+                boundsBuilder.b(position);
+
+            }
+
+            // Every place gets the same blue drawable, titled with its subzone, while attractions
+            // use their category pin.
+            for (Lugar lugar : lugares) {
+                LatLng position = new LatLng(lugar.getLatitud(), lugar.getLongitud());
+                com.google.android.gms.maps.model.a placeIcon =
+                        com.google.android.gms.maps.model.b_2.b(R.drawable.marker_blue);
+                // Generamos el marcador.
+                MarkerOptions options = new MarkerOptions()
+                        .n(position)
+                        .m(placeIcon)
+                        .o(lugar.getSubzona());
+                com.google.android.gms.maps.model.c_2 googleMarker = fragment.map.a(options);
+                // Relacionamos el marcador con el lugar mediante un
+                // diccionario.
+                fragment.placeMarkers.put(googleMarker, lugar);
+
+                // Añadimos la posición al rectángulo límite.
+                boundsBuilder.b(position);
+
+            }
+
+            // Si existe al menos un atractivo, ajustamos el mapa de acuerdo
+            // a sus ubicaciones.
+            if (data.getAtractivos().size() > 0) {
+                // Bounds are fitted only when the response has at least one attraction. Places
+                // alone never move the camera, even though their positions were added to the
+                // builder.
+                LatLngBounds bounds = boundsBuilder.a();
+                int dpi = fragment.z().getDisplayMetrics().densityDpi;
+                float densidadActual = fragment.z().getDisplayMetrics().density;
+                // dpi / 10 is integer division done before scaling. For example, densityDpi 420
+                // and density 2.625 give 42 * 2.625 = 110.25, which is truncated to 110 px of
+                // padding.
+                float padding_float = (dpi / 10) * densidadActual;
+                padding = (int) padding_float;
+                fragment.map.b(com.google.android.gms.maps.b_2.a(bounds, padding));
+
+            }
+        }
+    }
+    }
+
+}

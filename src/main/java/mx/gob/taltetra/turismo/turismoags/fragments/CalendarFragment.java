@@ -1,0 +1,210 @@
+package mx.gob.taltetra.turismo.turismoags.fragments;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import java.sql.SQLException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import mx.gob.taltetra.turismo.turismoags.MainActivity;
+import mx.gob.taltetra.turismo.turismoags.R;
+import mx.gob.taltetra.turismo.turismoags.adapter.EventoAdapter;
+import mx.gob.taltetra.turismo.turismoags.api.EventDatabase;
+import mx.gob.taltetra.turismo.turismoags.model.Evento;
+import mx.gob.taltetra.turismo.turismoags.util.EventClickListener;
+import mx.gob.taltetra.turismo.turismoags.util.VAApplication;
+import mx.gob.taltetra.turismo.turismoags.view.EventDayDecorator;
+
+/**
+ * Calendar view, it has a MaterialCalendar and below a recyclerview. When a day is selected its events are listed
+ */
+public class CalendarFragment extends Fragment implements EventClickListener, View.OnClickListener {
+
+    private RecyclerView eventsList;
+    private NestedScrollView scrollView;
+
+    public CalendarFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_calendario2, null);
+
+        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        TextView toolbarTitle = (TextView) view.findViewById(R.id.toolbar_title);
+        toolbar.setTitle("");
+        ((MainActivity)j()).t().x(toolbar);
+
+        return view;
+    }
+
+    @Override
+    public void p0(View view, Bundle savedInstanceState) {
+    }
+
+
+    @Override
+    public void L(Bundle savedInstanceState) {
+        super.L(savedInstanceState);
+        //we enable options menu
+        M0(true);
+
+        scrollView = (NestedScrollView) E().findViewById(R.id.nsv);
+
+        Toolbar t = (Toolbar) E().findViewById(R.id.toolbar);
+        t.setOnClickListener(this);
+
+        MaterialCalendarView materialCal = (MaterialCalendarView) E().findViewById(R.id.calendario);
+
+        //Calendar height follows the screen width
+        ViewGroup.LayoutParams params = materialCal.getLayoutParams();
+        // The calendar is 90% as tall as the screen is wide. A 1080 px wide screen gives a 972 px
+        // tall calendar.
+        float scale = 0.9F;
+        DisplayMetrics displayMetrics = z().getDisplayMetrics();
+        params.height = (int)((float)displayMetrics.widthPixels * scale);
+        materialCal.setLayoutParams(params);
+
+        materialCal.setOnDateChangedListener(new com.prolificinteractive.materialcalendarview.n() {
+            @Override
+            public void a(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+                int year = date.i();
+                int month = date.h();
+                int day = date.g();
+                // The key uses the year-month-day order that markEventDays splits on "-", with
+                // month and day zero-padded, so 3 becomes "03" and 7 becomes "07".
+                String dateKey = date.i() + "-" + String.format("%02d",date.h()) + "-" + String.format("%02d",date.g());
+                // The es-MX locale makes weekday and month names come out in Spanish for the
+                // title, day number and short month.
+                SimpleDateFormat sdft = new SimpleDateFormat("EEEE d MMMM", new Locale("es","MX"));
+                SimpleDateFormat sdi = new SimpleDateFormat("yyyy-MM-dd",new Locale("es","MX"));
+                SimpleDateFormat sdd = new SimpleDateFormat("dd",new Locale("es","MX"));
+                SimpleDateFormat sdm = new SimpleDateFormat("MMM",new Locale("es","MX"));
+                Date d = null;
+                try {
+                    d = sdi.parse(dateKey);
+                }catch (ParseException e){
+                    e.printStackTrace();
+                }
+                sdft.format(new Date());
+
+                loadEvents(CalendarFragment.this, dateKey, sdft.format(d) ,sdd.format(d),sdm.format(d));
+                // Event days are marked again on every selection, which reopens the database and
+                // re-reads all event dates each time.
+                markEventDays(widget);
+            }
+        });
+
+        // Marks event days once at start so they are visible before any day is tapped.
+        markEventDays(materialCal);
+
+    }
+
+    @Override
+    public void U(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.arriba,menu);
+
+    }
+
+    @Override
+    public boolean e0(MenuItem item) {
+        if (item.getItemId() == R.id.nav_arriba) {
+            scrollView.w(0,0);
+        }
+        // Returns true for every menu item, not just nav_arriba.
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(v.getId() == R.id.toolbar){
+            scrollView.w(0,0);
+        }
+    }
+
+    /**
+     * Highlights the days that have events, read from the local event database
+     * @param materialCal calendar to decorate
+     */
+    private void markEventDays(MaterialCalendarView materialCal) {
+        // A failure to open is only printed. The date query below still runs on ed.
+        EventDatabase ed =  ((VAApplication)j().getApplication()).getEventDatabase();
+        try{
+            ed.open();
+        }catch (SQLException e){
+            e.printStackTrace();
+        }
+        List<String> dates = ed.getEventDates();
+        //First, change strings to CalendarDay objects and store inside new ArrayList
+        ArrayList<CalendarDay> days = new ArrayList<CalendarDay>();
+        // Each stored date must be three dash-separated integers in year, month, day order.
+        // Anything else throws NumberFormatException or ArrayIndexOutOfBoundsException and stops
+        // the marking.
+        for(String date : dates){
+            String parts[] = date.split("-");
+            days.add(CalendarDay.a(Integer.parseInt(parts[0]),Integer.parseInt(parts[1]),Integer.parseInt(parts[2])));
+        }
+
+        //Second, decorate the calendar with those days
+        materialCal.j(new EventDayDecorator(o(),days));
+    }
+
+    /**
+     * Loads all the events on a given day from the local event database
+     * Shows the events on a list below the calendar view
+     * @param fragment fragment that shows the list
+     * @param dateKey day in yyyy-MM-dd form
+     * @param dayTitle day formatted as weekday, day and month
+     * @param dayNumber day of the month
+     * @param monthName short month name
+     */
+    static void loadEvents(CalendarFragment fragment, String dateKey, String dayTitle, String dayNumber, String monthName) {
+        EventDatabase ed =  ((VAApplication)fragment.j().getApplication()).getEventDatabase();
+        try{
+            ed.open();
+        }catch (SQLException e){
+            e.printStackTrace();
+        }
+        // getEventsByDate must return an ArrayList, since the casts below throw ClassCastException
+        // for any other List.
+        List<Evento> events = ed.getEventsByDate(dateKey);
+
+        ArrayList<Evento> events2 = (ArrayList<Evento>)events;
+        events2.size();
+        for(Evento e: (ArrayList<Evento>)events){
+            e.getFacebook();
+        }
+
+        // A new adapter replaces the previous one on each selection, so the list shows only the
+        // chosen day's events.
+        EventoAdapter adapter = new EventoAdapter(fragment.j(), events, "Categoria", "Titulo", fragment, dayNumber, monthName, dateKey);
+
+        fragment.eventsList = (RecyclerView) fragment.E().findViewById(R.id.eventos);
+        fragment.eventsList.setVisibility(View.VISIBLE);
+        fragment.eventsList.setAdapter(adapter);
+
+
+    }
+}

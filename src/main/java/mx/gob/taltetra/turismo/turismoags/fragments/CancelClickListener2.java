@@ -1,0 +1,16 @@
+package mx.gob.taltetra.turismo.turismoags.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * The fragment argument is ignored; the button only cancels the dialog.
+ */
+class CancelClickListener2 implements DialogInterface.OnClickListener {
+    CancelClickListener2(EstablishmentListFragment establishmentListFragment) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,27 @@
+package mx.gob.taltetra.turismo.turismoags.fragments;
+
+import android.support.v4.media.session.MediaSessionCompat;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+/**
+ * Opens the tapped subcategory of a DirectoryFragment. childItems is indexed by group, then by
+ * child, so it needs an entry for every position the list shows.
+ */
+class CategoryChildClickListener implements ExpandableListView.OnChildClickListener {
+    final DirectoryFragment fragment;
+
+    CategoryChildClickListener(DirectoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onChildClick(ExpandableListView parent, View v, int
+            groupPosition, int childPosition, long id) {
+        MediaSessionCompat.M(fragment.j(),"Directorio","Categorías","Hijo");
+        DirectoryFragment.openCategory(fragment, fragment.childItems[groupPosition][childPosition]);
+
+        // Returning true marks the child click as handled.
+        return true;
+    }
+}

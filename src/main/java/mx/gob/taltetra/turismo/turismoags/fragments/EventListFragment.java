@@ -1,0 +1,130 @@
+package mx.gob.taltetra.turismo.turismoags.fragments;
+
+import android.os.Bundle;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import mx.gob.taltetra.turismo.turismoags.R;
+import mx.gob.taltetra.turismo.turismoags.adapter.EventCarouselAdapter;
+import mx.gob.taltetra.turismo.turismoags.model.Evento;
+import mx.gob.taltetra.turismo.turismoags.view.SpacingDecoration;
+
+/**
+ * Shows the events given to setEvents as a vertical list. setTitle4 must be called before V runs,
+ * because the title is read only there.
+ */
+public class EventListFragment extends Fragment {
+
+    private List<Evento> events;
+
+    protected RecyclerView recyclerView;
+    protected EventCarouselAdapter adapter;
+    protected RecyclerView.l layoutManager;
+    private String title, toolbarTitle;
+    public EventListFragment() {
+
+    }
+
+    @Override
+    public void L(Bundle savedInstanceState) {
+        super.L(savedInstanceState);
+    }
+
+    @Override
+    public void R(Bundle savedInstanceState) {
+        super.R(savedInstanceState);
+        MediaSessionCompat.N(j(),EventListFragment.class.getSimpleName());
+    }
+
+    @Override
+    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_eventos, container, false);
+
+        DisplayMetrics displayMetrics = j().getResources().getDisplayMetrics();
+
+        rootView.setBackgroundColor(z().getColor(android.R.color.black));
+        float dp = displayMetrics.density;
+
+        this.recyclerView =  rootView.findViewById(R.id.recyclerView);
+
+        TextView textView = rootView.findViewById(R.id.titulo);
+        textView.setText(title);
+        // This manager is never attached. setupRecycler replaces it before setting one on the
+        // list.
+        this.layoutManager = new LinearLayoutManager(j());
+        return rootView;
+    }
+
+    @Override
+    public void W() {
+        if(j() != null) {
+            j().setTitle(this.toolbarTitle);
+        }
+        super.W();
+
+    }
+
+    public void setTitle4(String title) {
+        this.title = title;
+    }
+
+    public void setToolbarTitle(String title) {
+        this.toolbarTitle = title;
+    }
+
+    @Override
+    public void n0() {
+        super.n0();
+        if(this.events != null) {
+            this.events.size();
+        }
+        if(this.adapter == null){
+            setupRecycler();
+        }else {
+            setupRecycler();
+        }
+    }
+
+    private void setupRecycler() {
+        // With null or empty events nothing is attached, and the list stays empty.
+        if(this.events!=null && this.events.size()>0){
+            // Stays 0 on the first build, when no layout manager is attached yet.
+            int scrollPosition = 0;
+            // If a layout manager has already been set, get current scroll position.
+            if (this.recyclerView.getLayoutManager() != null) {
+                // The cast holds because this method is the only place that attaches a manager,
+                // and it always attaches a LinearLayoutManager.
+                scrollPosition = ((LinearLayoutManager) this.recyclerView.getLayoutManager())
+                        .s1();
+            }
+            this.layoutManager = new LinearLayoutManager(j());
+            this.recyclerView.setLayoutManager(layoutManager);
+            this.recyclerView.r0(scrollPosition);
+            this.events.size();
+
+            this.adapter = new EventCarouselAdapter(events, j(), this,this.title
+                    ,null);
+            this.recyclerView.setAdapter(adapter);
+            // The count check keeps repeated rebuilds from stacking extra SpacingDecoration
+            // instances.
+            if(recyclerView.getItemDecorationCount()==0){
+                recyclerView.g(new SpacingDecoration(20));
+            }
+        }
+    }
+
+    public void setEvents(List<Evento> events) {
+        this.events = events;
+    }
+}

@@ -1,0 +1,18 @@
+package mx.gob.taltetra.turismo.turismoags.fragments;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+/**
+ * The fragment argument is not stored; the lookup has no state.
+ */
+class HeaderSpanSizeLookup extends GridLayoutManager.c_2 {
+    HeaderSpanSizeLookup(AtractivosFragment fragment) {
+    }
+
+    // The first item spans both columns.
+    @Override
+    public int c(int i) {
+        // Assumes a grid of two spans, so the other items sit two per row.
+        return i == 0 ? 2 : 1;
+    }
+}

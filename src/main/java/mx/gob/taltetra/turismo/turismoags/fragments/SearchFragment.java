@@ -1,0 +1,120 @@
+package mx.gob.taltetra.turismo.turismoags.fragments;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import h.y;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import mx.gob.taltetra.turismo.turismoags.MainActivity;
+import mx.gob.taltetra.turismo.turismoags.R;
+import mx.gob.taltetra.turismo.turismoags.adapter.AtractivoAdapter;
+import mx.gob.taltetra.turismo.turismoags.api.TourismService;
+import mx.gob.taltetra.turismo.turismoags.model.AtractivoSimple;
+import mx.gob.taltetra.turismo.turismoags.view.GridSpacingDecoration;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Shows attractions matching a term passed in the arguments under "param1". The same term is the
+ * screen title and the query sent to TourismService.
+ */
+public class SearchFragment extends Fragment {
+
+    private String searchTerm;
+    List<AtractivoSimple> items;
+
+    h.b_2<List<AtractivoSimple>> request;
+
+    public SearchFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void R(Bundle savedInstanceState) {
+        super.R(savedInstanceState);
+        if (m() != null) {
+            // Without arguments searchTerm stays null, and that null is both displayed and passed
+            // to searchAttractions.
+            searchTerm = m().getString("param1");
+        }
+    }
+
+    @Override
+    public View V(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_busqueda, container, false);
+        return v;
+    }
+
+    @Override
+    public void p0(View view, Bundle savedInstanceState) {
+        TextView t = (TextView) view.findViewById(R.id.titulo);
+        t.setText(searchTerm);
+
+
+        // No search is started when j() is null.
+        if(j()!=null){
+
+            // Each phase of a slow connection gets up to 60 seconds before the failure callback a
+            // runs.
+            OkHttpClient okHttpClient = new OkHttpClient()
+                    .newBuilder()
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS)
+                    .build();
+
+            ((MainActivity)j()).x();
+
+            y.b_2 builder = new y.b_2();
+            builder.d(okHttpClient);
+            builder.b("http://tourism.example/mobile/");
+            builder.a(h.D.a.a.c());
+            y retrofit = builder.c();
+
+            TourismService service = retrofit.b(TourismService.class);
+            h.b_2<List<AtractivoSimple>> call = service.searchAttractions(this.searchTerm);
+
+            // Kept in a field so the pending call is still reachable after this method returns.
+            this.request = call;
+
+            call.x(new AttractionsCallback(this));
+
+        }
+    }
+
+    /**
+     * Static so AttractionsCallback can fill the grid. It does nothing when E() is null.
+     */
+    static void showResults(SearchFragment fragment, List<AtractivoSimple> items) {
+        if(fragment.E()!=null){
+            items.size();
+            RecyclerView results = (RecyclerView) fragment.E().findViewById(R.id.resultados);
+            // Two columns. This must match the span count of 2 given to GridSpacingDecoration
+            // below.
+            results.setLayoutManager(new GridLayoutManager(fragment.j(),2));
+            DisplayMetrics displayMetrics = fragment.z().getDisplayMetrics();
+            // 10 dp of spacing converted to pixels: density 2.0 gives 20 px, density 3.0 gives 30
+            // px.
+            int padding = (int)(10*displayMetrics.density);
+            results.g(new GridSpacingDecoration(2,padding,true));
+            results.setNestedScrollingEnabled(true);
+            results.setAdapter(new AtractivoAdapter(items
+                            ,(AppCompatActivity)fragment.j()
+                    ,fragment
+                    ,fragment.searchTerm));
+        }
+    }
+}

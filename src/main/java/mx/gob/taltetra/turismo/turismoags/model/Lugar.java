@@ -1,0 +1,191 @@
+package mx.gob.taltetra.turismo.turismoags.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import c.b.b.y.b_2;
+
+/**
+ * Place of an event, with zone, subzone, address, phone and coordinates.
+ */
+public class Lugar implements Parcelable {
+
+    @b_2("id")        private int id;
+    @b_2("subzona") private String subzona;
+    @b_2("zona") private String zona;
+    @b_2("domicilio") private String domicilio;
+    @b_2("telefono") private String telefono;
+    @b_2("latitud") private double latitud;
+    @b_2("longitud") private double longitud;
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<Lugar> CREATOR = new Parcelable.Creator<Lugar>() {
+        public Lugar createFromParcel(Parcel in) {
+            return new Lugar(in);
+        }
+
+        public Lugar[] newArray(int size) {
+            return new Lugar[size];
+        }
+    };
+
+    public static Parcelable.Creator<Lugar> getCreator() {
+        return CREATOR;
+    }
+
+    public String getDomicilio() {
+        return domicilio;
+    }
+
+
+
+    public int getId() {
+        return id;
+    }
+
+    public double getLatitud() {
+        return latitud;
+    }
+
+    public double getLongitud() {
+        return longitud;
+    }
+
+    public String getSubzona() {
+        return subzona;
+    }
+
+    public String getTelefono() {
+        return telefono;
+    }
+
+    public String getZona() {
+        return zona;
+    }
+
+    public void setDomicilio(String domicilio) {
+        this.domicilio = domicilio;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setLatitud(double latitud) {
+        this.latitud = latitud;
+    }
+
+    public void setLongitud(double longitud) {
+        this.longitud = longitud;
+    }
+
+    public void setSubzona(String subzona) {
+        this.subzona = subzona;
+    }
+
+    public void setTelefono(String telefono) {
+        this.telefono = telefono;
+    }
+
+    public void setZona(String zona) {
+        this.zona = zona;
+    }
+
+    @Override
+    public String toString() {
+        String tempLugar = "";
+        if (zona!=null) {
+            if (!zona.equals(""))
+                tempLugar = zona;
+        }
+        if (subzona!=null) {
+            if (!subzona.equals(""))
+                if (tempLugar.equals(""))
+                    tempLugar = subzona;
+                else
+                    tempLugar = tempLugar + ", "+subzona;
+        }
+        if (domicilio!=null) {
+            if (!domicilio.equals(""))
+                if (tempLugar.equals(""))
+                    tempLugar = domicilio;
+                else
+                    tempLugar = tempLugar + ", "+domicilio;
+        }
+
+        return tempLugar;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(subzona);
+        dest.writeString(zona);
+        dest.writeString(domicilio);
+        dest.writeString(telefono);
+        dest.writeDouble(latitud);
+        dest.writeDouble(longitud);
+    }
+
+    public Lugar() {
+    }
+
+    public Lugar(int id, String subzona, String zona, String domicilio, String telefono, double latitud, double longitud) {
+        this.id = id;
+        this.subzona = subzona;
+        this.zona = zona;
+        this.domicilio = domicilio;
+        this.telefono = telefono;
+        this.latitud = latitud;
+        this.longitud = longitud;
+    }
+
+    /**
+     * The parameter order here is zona then subzona, the reverse of the id-taking constructor
+     * above, and id stays 0.
+     */
+    public Lugar(String zona, String subzona, String domicilio, String telefono, double latitud, double longitud) {
+        this.zona = zona;
+        this.subzona = subzona;
+        this.domicilio = domicilio;
+        this.telefono = telefono;
+        this.latitud = latitud;
+        this.longitud = longitud;
+    }
+    /**
+     * Leaves id at 0 and zona null, so toString starts with subzona.
+     */
+    public Lugar(String subzona, String domicilio, String telefono, double latitud, double longitud) {
+        this.subzona = subzona;
+        this.domicilio = domicilio;
+        this.telefono = telefono;
+        this.latitud = latitud;
+        this.longitud = longitud;
+    }
+
+    /**
+     * Sets only id, subzona and the coordinates, so the other text fields stay null.
+     */
+    public Lugar(int id, String subzona, double latitud, double longitud) {
+        this.id = id;
+        this.subzona = subzona;
+        this.latitud = latitud;
+        this.longitud = longitud;
+    }
+
+
+    private Lugar(Parcel in) {
+        id = in.readInt();
+        subzona = in.readString();
+        zona = in.readString();
+        domicilio = in.readString();
+        telefono = in.readString();
+        latitud = in.readDouble();
+        longitud = in.readDouble();
+    }
+}
