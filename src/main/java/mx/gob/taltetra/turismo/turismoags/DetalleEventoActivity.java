@@ -1,6 +1,7 @@
 package mx.gob.taltetra.turismo.turismoags;
 
 import android.content.Intent;
+import android.database.SQLException;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -25,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.squareup.picasso.Picasso;
 
-import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;

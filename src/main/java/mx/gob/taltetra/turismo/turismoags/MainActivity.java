@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.fragment.app.m;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -44,35 +46,35 @@ public class MainActivity extends BaseActivity {
      * Returning true lets BottomNavigationView mark the tapped item as selected.
      */
     public boolean onTabSelected(MenuItem menuItem) {
-        n().h(null, 1);
-        m transaction = n().a();
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch(menuItem.getItemId())
         {
             case R.id.navigation_atractivos:
-                n().c(tagAtractivos);
-                transaction.l(R.id.content, new CategoriasFragment(), tagAtractivos);
+                getSupportFragmentManager().findFragmentByTag(tagAtractivos);
+                transaction.replace(R.id.content, new CategoriasFragment(), tagAtractivos);
                 setTitle(getResources().getString(R.string.atractivos_titulo));
                 break;
             case R.id.navigation_calendario:
-                transaction.l(R.id.content, new CalendarFragment(), tagCalendario);
+                transaction.replace(R.id.content, new CalendarFragment(), tagCalendario);
                 setTitle(getResources().getString(R.string.calendario_titulo));
                 break;
             case R.id.navigation_directorio:
-                n().c(tagDirectorio);
-                transaction.l(R.id.content, new DirectoryFragment(), tagDirectorio);
+                getSupportFragmentManager().findFragmentByTag(tagDirectorio);
+                transaction.replace(R.id.content, new DirectoryFragment(), tagDirectorio);
                 setTitle(getResources().getString(R.string.directorio_titulo));
                 break;
             case R.id.navigation_eventos:
-                transaction.l(R.id.content, new CategoriesEventsFragment(), tagEventos);
+                transaction.replace(R.id.content, new CategoriesEventsFragment(), tagEventos);
                 setTitle(getResources().getString(R.string.eventos_titulo));
                 break;
             case R.id.navigation_ubicame:
-                n().c(tagUbicame);
-                transaction.l(R.id.content, new AttractionsMapFragment(), tagUbicame);
+                getSupportFragmentManager().findFragmentByTag(tagUbicame);
+                transaction.replace(R.id.content, new AttractionsMapFragment(), tagUbicame);
                 setTitle(getResources().getString(R.string.ubicame_titulo));
                 break;
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
         return true;
     }
 
@@ -85,17 +87,18 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         FirebaseRemoteConfig.getInstance();
 
-        m transaction = n().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The events tab is shown first, matching the item selected below.
-        n().c(tagEventos);
+        getSupportFragmentManager().findFragmentByTag(tagEventos);
         CategoriesEventsFragment fragment = new CategoriesEventsFragment();
-        transaction.l(R.id.content, fragment, tagEventos);
+        transaction.replace(R.id.content, fragment, tagEventos);
         setTitle(getResources().getString(R.string.eventos_titulo));
-        transaction.m(fragment);
-        transaction.i();
+        transaction.setPrimaryNavigationFragment(fragment);
+        transaction.commitNow();
 
         BottomNavigationView navigation = (BottomNavigationView)findViewById(R.id.navigation);
         // The item is selected before the listener is attached, so this call does not run
@@ -118,9 +121,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        // Back has to be pressed twice within 2000 ms to leave, and only when n().d() is 0. In any
+        // Back has to be pressed twice within 2000 ms to leave, and only when getBackStackEntryCount() is 0. In any
         // other case back goes to the default handling.
-        if (!exitPending && n().d() == 0)
+        if (!exitPending && getSupportFragmentManager().getBackStackEntryCount() == 0)
         {
             exitPending = true;
             Toast.makeText(this, "Presiona de nuevo para salir", Toast.LENGTH_SHORT).show();

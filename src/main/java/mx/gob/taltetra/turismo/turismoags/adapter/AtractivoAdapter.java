@@ -105,7 +105,6 @@ public class AtractivoAdapter extends RecyclerView.Adapter<AtractivoAdapter.Atra
         // The category is the single value given to the adapter, shared by every row.
         i.putExtra("categoria",categoria);
         Bundle bundle = options.toBundle();
-        int contextCompatField = b.f.d.a.b;
         activity.startActivity(i, bundle);
     }
 

@@ -71,12 +71,12 @@ public class AtractivoCategoriaAdapter extends RecyclerView.Adapter<AtractivoCat
             AtractivosFragment atractivosFragment = new AtractivosFragment();
             atractivosFragment.setTitle2(categorias.get(position).getNombre());
             atractivosFragment.setCategoryId(categorias.get(position).getId());
-            fragmentTransaction.k(fragment);
+            fragmentTransaction.hide(fragment);
             // The tag "atractivos" and the stack name "FRAGMENT_STACK" are plain strings shared
             // with CategoriaAdapter.
-            fragmentTransaction.c(R.id.content, atractivosFragment, "atractivos");
-            fragmentTransaction.f("FRAGMENT_STACK");
-            fragmentTransaction.g();
+            fragmentTransaction.add(R.id.content, atractivosFragment, "atractivos");
+            fragmentTransaction.addToBackStack("FRAGMENT_STACK");
+            fragmentTransaction.commit();
         });
 
     }

@@ -91,7 +91,6 @@ public class AtractivoGridAdapter extends RecyclerView.Adapter<AtractivoGridAdap
         i.putExtra("titulo",categorias.get(position).getNombre());
         i.putExtra("categoria", categorias.get(position).getCategoria());
         Bundle bundle = options.toBundle();
-        int contextCompatField = b.f.d.a.b;
         context.startActivity(i, bundle);
     }
 

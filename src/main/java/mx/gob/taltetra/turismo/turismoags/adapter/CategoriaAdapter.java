@@ -78,10 +78,10 @@ public class CategoriaAdapter extends RecyclerView.Adapter<CategoriaAdapter.Cate
             // fragment only reads them after the commit.
             atractivosFragment.setCategoryId(categorias.get(position).getId());
             atractivosFragment.setTitle2(categorias.get(position).getNombre());
-            fragmentTransaction.k(fragment);
-            fragmentTransaction.c(R.id.content, atractivosFragment, "atractivos");
-            fragmentTransaction.f("FRAGMENT_STACK");
-            fragmentTransaction.g();
+            fragmentTransaction.hide(fragment);
+            fragmentTransaction.add(R.id.content, atractivosFragment, "atractivos");
+            fragmentTransaction.addToBackStack("FRAGMENT_STACK");
+            fragmentTransaction.commit();
         });
     }
 

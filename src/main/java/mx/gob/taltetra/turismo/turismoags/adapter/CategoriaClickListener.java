@@ -1,11 +1,11 @@
 package mx.gob.taltetra.turismo.turismoags.adapter;
 
+import android.database.SQLException;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import java.sql.SQLException;
 import java.util.List;
 
 import mx.gob.taltetra.turismo.turismoags.R;
@@ -39,8 +39,8 @@ class CategoriaClickListener implements View.OnClickListener {
             e.printStackTrace();
 
         }
-        // Events are filtered by the clicked category's id.
-        List<Evento> events = eventDatabase.getEventsByCategory(adapter.categorias.get(position).getId());
+        // Events are filtered by the clicked group's id.
+        List<Evento> events = eventDatabase.getEventsByGroup(adapter.categorias.get(position).getId());
 
         EventListFragment lf1 = new EventListFragment();
 
@@ -50,9 +50,9 @@ class CategoriaClickListener implements View.OnClickListener {
 
         // adapter.activity must be an AppCompatActivity for the support fragment manager.
         FragmentTransaction trans = ((AppCompatActivity) adapter.activity).getSupportFragmentManager().beginTransaction();
-        trans.l(R.id.content, lf1, "DetalleEvento");
+        trans.replace(R.id.content, lf1, "DetalleEvento");
         // Added to the back stack, so Back returns to the category list.
         trans.addToBackStack("FRAGMENT_STACK");
-        trans.g();
+        trans.commit();
     }
 }

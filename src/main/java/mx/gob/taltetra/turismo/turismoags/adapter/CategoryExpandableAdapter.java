@@ -175,6 +175,12 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter
 		return false;
 	}
 
+	@Override
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		// Children must be selectable, or onChildClick never runs.
+		return true;
+	}
+
     @Override
     public boolean onChildClick(ExpandableListView parent, View v,
                                 int groupPosition, int childPosition, long id) {
@@ -188,7 +194,7 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter
         // 32-bit ARGB pattern, e.g. "#E10078" gives 0xC8E10078 = 3370188920, which becomes
         // -924778376.
         int groupColorCode = (int) Long.parseLong(groupColor, 16);
-        ((DirectoryFragment)fragment).onSubcategorySelected(groupPosition, childPosition, groupColorCode);
+        ((DirectoryFragment)fragment).openChildCategory(groupPosition, childPosition, groupColorCode);
         // Returning true marks the click as handled by this listener.
         return true;
     }

@@ -93,7 +93,7 @@ public class EventoAdapter  extends RecyclerView.Adapter<EventoAdapter.EventoVie
         int idCategoria = evento.getIdCategoria();
         //Utiliza Picasso para posponer la carga de imágenes
         Picasso.with(context)
-                .load(((BaseActivity)context).getServerUrl()+"api/eventos/image/"+evento.getId()+"/500"+" ")
+                .load(((BaseActivity)context).getServerUrl()+"api/eventos/image/"+evento.getId()+"/500")
                 .transform(new ImageTransform(50,4))
                 .into(holder.imagen);
 

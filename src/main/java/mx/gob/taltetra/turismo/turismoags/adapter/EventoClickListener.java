@@ -9,8 +9,6 @@ import android.view.View;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.util.Pair;
 
-import b.f.d.a;
-
 import mx.gob.taltetra.turismo.turismoags.DetalleEventoActivity;
 import mx.gob.taltetra.turismo.turismoags.R;
 import mx.gob.taltetra.turismo.turismoags.model.Evento;
@@ -56,7 +54,6 @@ class EventoClickListener implements View.OnClickListener {
         int d1 = evento.getDuracion();
         Context context = adapter.activity;
         Bundle bundle = options.toBundle();
-        int contextCompatField = a.b;
         context.startActivity(i, bundle);
     }
 }

@@ -43,7 +43,7 @@ class EventoClickListener2 implements View.OnClickListener {
         intent.putExtra("Fecha", fecha);
         String horarios = "Horarios: "+ evento.getHoraios();
         String telefonos = evento.getLugar().getSubzona();
-        String duracion = evento.getDuracion();
+        int duracion = evento.getDuracion();
 
         // The transition names must match the ones set on the detail screen's views, or no
         // shared-element animation runs.

@@ -1,10 +1,12 @@
 package mx.gob.taltetra.turismo.turismoags.fragments;
 
-import h.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import mx.gob.taltetra.turismo.turismoags.model.DatosCategoriasAtractivos;
 
-class AtractivosCallback implements h.d_2<DatosCategoriasAtractivos> {
+class AtractivosCallback implements Callback<DatosCategoriasAtractivos> {
     final AtractivosFragment fragment;
 
     AtractivosCallback(AtractivosFragment fragment) {
@@ -15,13 +17,13 @@ class AtractivosCallback implements h.d_2<DatosCategoriasAtractivos> {
      * Failures are ignored; the lists stay empty.
      */
     @Override
-    public void a(h.b_2<DatosCategoriasAtractivos> call, Throwable t) {
+    public void onFailure(Call<DatosCategoriasAtractivos> call, Throwable t) {
     }
 
     @Override
-    public void b(h.b_2<DatosCategoriasAtractivos> call, x<DatosCategoriasAtractivos> response) {
-        if (response.e()) {
-            DatosCategoriasAtractivos body = response.a();
+    public void onResponse(Call<DatosCategoriasAtractivos> call, Response<DatosCategoriasAtractivos> response) {
+        if (response.isSuccessful()) {
+            DatosCategoriasAtractivos body = response.body();
             AtractivosFragment atractivosFragment = this.fragment;
             // categoryId is read when the response arrives, not when the request was made.
             AtractivosFragment.populate(atractivosFragment, body, atractivosFragment.categoryId);

@@ -13,7 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.y;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,13 +31,13 @@ import okhttp3.OkHttpClient;
 
 /**
  * Lists either the subcategories or the attractions of categoryId. setCategoryId and setTitle2
- * must be called before L() runs, since the request and the title use them.
+ * must be called before onActivityCreated() runs, since the request and the title use them.
  */
 public class AtractivosFragment extends Fragment {
 
     private String title;
     int categoryId;
-    h.b_2<DatosCategoriasAtractivos> request;
+    Call<DatosCategoriasAtractivos> request;
 
 
     /**
@@ -44,77 +46,77 @@ public class AtractivosFragment extends Fragment {
      */
     static void populate(AtractivosFragment atractivosFragment, DatosCategoriasAtractivos datosCategoriasAtractivos, int i) {
         if (datosCategoriasAtractivos.getCategorias() != null && datosCategoriasAtractivos.getCategorias().size() > 0) {
-            if (atractivosFragment.E() != null) {
-                RecyclerView recyclerView = atractivosFragment.E().findViewById(R.id.lista_categorias);
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(atractivosFragment.j(), 2);
+            if (atractivosFragment.getView() != null) {
+                RecyclerView recyclerView = atractivosFragment.getView().findViewById(R.id.lista_categorias);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(atractivosFragment.getActivity(), 2);
                 // The first cell becomes a two-span header above a two-column grid.
-                gridLayoutManager.e2(new HeaderSpanSizeLookup(atractivosFragment));
+                gridLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(atractivosFragment));
                 recyclerView.setLayoutManager(gridLayoutManager);
-                DisplayMetrics displayMetrics = atractivosFragment.z().getDisplayMetrics();
+                DisplayMetrics displayMetrics = atractivosFragment.getResources().getDisplayMetrics();
                 // 10 dp of spacing truncated to pixels, e.g. density 3.0 gives 30 px. The 2
                 // matches the grid's span count.
-                recyclerView.g(new GridSpacingDecoration(2, (int) (((float) 10) * displayMetrics.density), true));
-                recyclerView.setAdapter(new CategoriaAdapter(datosCategoriasAtractivos.getCategorias(), (AppCompatActivity) atractivosFragment.j(), atractivosFragment));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(2, (int) (((float) 10) * displayMetrics.density), true));
+                recyclerView.setAdapter(new CategoriaAdapter(datosCategoriasAtractivos.getCategorias(), (AppCompatActivity) atractivosFragment.getActivity(), atractivosFragment));
             }
-        } else if ((datosCategoriasAtractivos.getAtractivos() != null && datosCategoriasAtractivos.getAtractivos().size() > 0) && atractivosFragment.E() != null) {
-            RecyclerView recyclerView2 = atractivosFragment.E().findViewById(R.id.lista_atractivos);
-            new GridLayoutManager(atractivosFragment.j(), 2);
-            DisplayMetrics displayMetrics2 = atractivosFragment.z().getDisplayMetrics();
-            recyclerView2.g(new GridSpacingDecoration(2, (int) (((float) 10) * displayMetrics2.density), true));
+        } else if ((datosCategoriasAtractivos.getAtractivos() != null && datosCategoriasAtractivos.getAtractivos().size() > 0) && atractivosFragment.getView() != null) {
+            RecyclerView recyclerView2 = atractivosFragment.getView().findViewById(R.id.lista_atractivos);
+            new GridLayoutManager(atractivosFragment.getActivity(), 2);
+            DisplayMetrics displayMetrics2 = atractivosFragment.getResources().getDisplayMetrics();
+            recyclerView2.addItemDecoration(new GridSpacingDecoration(2, (int) (((float) 10) * displayMetrics2.density), true));
             recyclerView2.setNestedScrollingEnabled(true);
             // The title is handed on to the adapter along with the list.
-            recyclerView2.setAdapter(new AtractivoAdapter(datosCategoriasAtractivos.getAtractivos(), (AppCompatActivity) atractivosFragment.j(), atractivosFragment, atractivosFragment.title));
+            recyclerView2.setAdapter(new AtractivoAdapter(datosCategoriasAtractivos.getAtractivos(), (AppCompatActivity) atractivosFragment.getActivity(), atractivosFragment, atractivosFragment.title));
         }
     }
 
     @Override
-    public void L(Bundle bundle) {
-        super.L(bundle);
-        if (j() != null) {
-            j().setTitle(this.title);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        if (getActivity() != null) {
+            getActivity().setTitle(this.title);
         }
-        ((TextView) E().findViewById(R.id.titulo)).setText(this.title);
-        if (j() != null) {
+        ((TextView) getView().findViewById(R.id.titulo)).setText(this.title);
+        if (getActivity() != null) {
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
-            y.b_2 retrofitBuilder = new y.b_2();
-            retrofitBuilder.d(client);
-            retrofitBuilder.b(((MainActivity) j()).getBaseUrl());
-            retrofitBuilder.a(h.D.a.a.c());
-            y retrofit = retrofitBuilder.c();
-            ((MainActivity) j()).getBaseUrl();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.client(client);
+            retrofitBuilder.baseUrl(((MainActivity) getActivity()).getBaseUrl());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            Retrofit retrofit = retrofitBuilder.build();
+            ((MainActivity) getActivity()).getBaseUrl();
             // The request uses whatever categoryId holds at this point; 0 if setCategoryId was
             // never called.
-            this.request = retrofit.b(TourismService.class).getCategoryAttractions(this.categoryId);
-            this.request.x(new AtractivosCallback(this));
+            this.request = retrofit.create(TourismService.class).getCategoryAttractions(this.categoryId);
+            this.request.enqueue(new AtractivosCallback(this));
         }
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        MediaSessionCompat.N(j(), AtractivosFragment.class.getSimpleName());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MediaSessionCompat.N(getActivity(), AtractivosFragment.class.getSimpleName());
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_categorias_atractivos, container, false);
         return inflate;
     }
 
     @Override
-    public void p0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     /**
      * Restores the activity title to R.string.atractivos_titulo, replacing the category title set
-     * in L().
+     * in onActivityCreated().
      */
     @Override
-    public void W() {
-        if (j() != null) {
-            j().setTitle(R.string.atractivos_titulo);
+    public void onDestroy() {
+        if (getActivity() != null) {
+            getActivity().setTitle(R.string.atractivos_titulo);
         }
-        super.W();
+        super.onDestroy();
     }
 
     public void setCategoryId(int categoryId) {

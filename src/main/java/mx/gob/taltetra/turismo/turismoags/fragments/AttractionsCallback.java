@@ -3,7 +3,9 @@ package mx.gob.taltetra.turismo.turismoags.fragments;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import h.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -12,9 +14,9 @@ import mx.gob.taltetra.turismo.turismoags.model.AtractivoSimple;
 
 /**
  * Receives the attraction search result for a SearchFragment. Both callbacks hide the progress bar
- * first. Only b can fill the grid or show the no-results view.
+ * first. Only onResponse can fill the grid or show the no-results view.
  */
-class AttractionsCallback implements h.d_2<List<AtractivoSimple>> {
+class AttractionsCallback implements Callback<List<AtractivoSimple>> {
 
     final SearchFragment fragment;
 
@@ -23,43 +25,43 @@ class AttractionsCallback implements h.d_2<List<AtractivoSimple>> {
     }
 
     @Override
-    public void b(h.b_2<List<AtractivoSimple>> call, x<List<AtractivoSimple>> response) {
+    public void onResponse(Call<List<AtractivoSimple>> call, Response<List<AtractivoSimple>> response) {
 
-        if(fragment.E()!=null) {
-            fragment.E().findViewById(R.id.progreso).setVisibility(View.GONE);
+        if(fragment.getView()!=null) {
+            fragment.getView().findViewById(R.id.progreso).setVisibility(View.GONE);
         }
 
-        if(fragment.E()!=null) {
-            ProgressBar p = (ProgressBar) fragment.E().findViewById(R.id.progreso);
+        if(fragment.getView()!=null) {
+            ProgressBar p = (ProgressBar) fragment.getView().findViewById(R.id.progreso);
             if (p != null) {
                 p.setIndeterminate(false);
                 p.setVisibility(View.GONE);
             }
         }
 
-        // When e() is true, a null or empty list shows sin_resultados instead of the grid, so an
+        // When isSuccessful() is true, a null or empty list shows sin_resultados instead of the grid, so an
         // empty search is not treated as an error.
-        if(response.e()){
-            fragment.items = response.a();
+        if(response.isSuccessful()){
+            fragment.items = response.body();
             if(fragment.items!=null && fragment.items.size()>0){
                 SearchFragment.showResults(fragment, fragment.items);
             }else{
-                fragment.E().findViewById(R.id.sin_resultados).setVisibility(View.VISIBLE);
+                fragment.getView().findViewById(R.id.sin_resultados).setVisibility(View.VISIBLE);
             }
         }else{
-            response.b();
-            String str = "" + response.d();
+            response.code();
+            String str = "" + response.headers();
         }
     }
 
     @Override
-    public void a(h.b_2<List<AtractivoSimple>> call, Throwable t) {
-        if(fragment.E()!=null) {
-            fragment.E().findViewById(R.id.progreso).setVisibility(View.GONE);
+    public void onFailure(Call<List<AtractivoSimple>> call, Throwable t) {
+        if(fragment.getView()!=null) {
+            fragment.getView().findViewById(R.id.progreso).setVisibility(View.GONE);
         }
 
-        if(fragment.E()!=null) {
-            ProgressBar p = (ProgressBar) fragment.E().findViewById(R.id.progreso);
+        if(fragment.getView()!=null) {
+            ProgressBar p = (ProgressBar) fragment.getView().findViewById(R.id.progreso);
             if (p != null) {
                 p.setIndeterminate(false);
                 p.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.database.SQLException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -15,16 +16,25 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import h.y;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,12 +57,12 @@ import okhttp3.OkHttpClient;
  * Map of attractions and event places. Each marker object is mapped back to its model, so a tap
  * can open either an attraction detail or a subzone event list.
  */
-public class AttractionsMapFragment extends com.google.android.gms.maps.g_2
-        implements com.google.android.gms.maps.e_2 {
+public class AttractionsMapFragment extends SupportMapFragment
+        implements OnMapReadyCallback {
     //region Class members
-    private com.google.android.gms.maps.c_2 map;
-    private Map<com.google.android.gms.maps.model.c_2, AtractivoMapa> attractiveMarkers;
-    private Map<com.google.android.gms.maps.model.c_2, Lugar> placeMarkers;
+    private GoogleMap map;
+    private Map<Marker, AtractivoMapa> attractiveMarkers;
+    private Map<Marker, Lugar> placeMarkers;
     //endregion
 
     //region Constructor
@@ -62,25 +72,25 @@ public class AttractionsMapFragment extends com.google.android.gms.maps.g_2
     // region Fragment overrides
 
     @Override
-    public void R(@Nullable Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        MediaSessionCompat.N(j(), AttractionsMapFragment.class.getSimpleName());
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MediaSessionCompat.N(getActivity(), AttractionsMapFragment.class.getSimpleName());
     }
 
     @Override
-    public void L(@Nullable Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The maps must exist before populateMap and the tap handlers, which fill and read them
         // without null checks.
         this.attractiveMarkers = new HashMap<>();
         this.placeMarkers = new HashMap<>();
-        U0(this);
+        getMapAsync(this);
     }
 
     // endregion
 
     @Override
-    public void f(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
 
         try {
@@ -89,27 +99,27 @@ public class AttractionsMapFragment extends com.google.android.gms.maps.g_2
             // The night bits of uiMode choose the dark style, the light style, or resource id 0
             // when the mode is undefined. A missing resource is only logged below, and the rest of
             // the setup still runs.
-            switch (this.z().getConfiguration().uiMode &
+            switch (this.getResources().getConfiguration().uiMode &
                     Configuration.UI_MODE_NIGHT_MASK) {
                 // En caso de estar utilizando un modo nocturno, utilizamos el estilo
                 // nocturno para el mapa.
                 case Configuration.UI_MODE_NIGHT_YES:
-                    success = googleMap.d(
-                            MapStyleOptions.m(j(),
+                    success = googleMap.setMapStyle(
+                            MapStyleOptions.loadRawResourceStyle(getActivity(),
                                     R.raw.estilo_oscuro)
                     );
                     break;
                 // Y utilizamos el modo de estilo de día en caso contrario.
                 case Configuration.UI_MODE_NIGHT_NO:
-                    success = googleMap.d(
-                            MapStyleOptions.m(j(),
+                    success = googleMap.setMapStyle(
+                            MapStyleOptions.loadRawResourceStyle(getActivity(),
                                     R.raw.estilo_claro)
                     );
                     break;
                 // Si no estamos seguros, no se especifica un recurso de estilo.
                 default:
-                    success = googleMap.d(
-                            MapStyleOptions.m(j(),
+                    success = googleMap.setMapStyle(
+                            MapStyleOptions.loadRawResourceStyle(getActivity(),
                                     0)
                     );
                     break;
@@ -126,27 +136,27 @@ public class AttractionsMapFragment extends com.google.android.gms.maps.g_2
 
         // Habilitamos los botones de acuerdo y verificamos si el usuario
         // nos otorgó su ubicación.
-        if (b.f.d.a.a(j(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                b.f.d.a.a(j(),
+                ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // This runs when either fine or coarse location is granted. No permission is requested
             // here.
-            googleMap.e(true);
+            googleMap.setMyLocationEnabled(true);
 
         }
 
         // Nos posicionamos sobre Aguascalientes.
-        googleMap.c(com.google.android.gms.maps.b_2.b(
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                 new LatLng(21.881441, -102.294362), 13F
         ));
 
         // Every marker tap is logged the same way, whichever map the marker belongs to.
-        googleMap.g(new com.google.android.gms.maps.c_2.b_2() {
+        googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(com.google.android.gms.maps.model.c_2 marker) {
-                MediaSessionCompat.M(j(), "Mapa", "Pin", "Pin");
-                marker.b();
+            public boolean onMarkerClick(Marker marker) {
+                MediaSessionCompat.M(getActivity(), "Mapa", "Pin", "Pin");
+                marker.showInfoWindow();
                 // return true to override default behaviour
                 // (focus on marker and display info snippet)
                 return false;
@@ -155,38 +165,38 @@ public class AttractionsMapFragment extends com.google.android.gms.maps.g_2
 
         // The attraction map is checked first. Any marker not found there is treated as a place
         // marker and looked up in placeMarkers.
-        googleMap.f(new com.google.android.gms.maps.c_2.a() {
+        googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
             @Override
-            public void a(com.google.android.gms.maps.model.c_2 marker) {
+            public void onInfoWindowClick(Marker marker) {
                 // Cuando se clickea sobre el ícono de información del marcador, se lanza
                 // el detalle del atractivo en forma de Activity standalone.
                 AtractivoMapa markerItem;
                 Lugar placeMarkerItem;
                 Log.d("MARKER", "Marcar");
-                Log.d("MARKER", String.valueOf(marker.a()));
+                Log.d("MARKER", String.valueOf(marker.getId()));
                 Log.d("MARKER", String.valueOf(attractiveMarkers.size()));
                 Log.d("MARKER", String.valueOf(placeMarkers.size()));
-                Log.d("MARKER", String.valueOf(marker.a()));
+                Log.d("MARKER", String.valueOf(marker.getId()));
 
                 if (attractiveMarkers.containsKey(marker)) {
                     Log.d("marker", attractiveMarkers.get(marker).getNombre());
-                    MediaSessionCompat.M(j(), "Mapa", "Info", attractiveMarkers.get(marker).getNombre());
+                    MediaSessionCompat.M(getActivity(), "Mapa", "Info", attractiveMarkers.get(marker).getNombre());
 
                     markerItem = attractiveMarkers.get(marker);
                     // Create and fill up an Intent.
-                    Intent intent = new Intent(j(), AtractivoDetalleActivity.class);
+                    Intent intent = new Intent(getActivity(), AtractivoDetalleActivity.class);
                     intent.putExtra("titulo",
                             markerItem.getNombre());
                     intent.putExtra("id_atractivo",
                             markerItem.getId());
-                    T0(intent);
+                    startActivity(intent);
 
                 } else {
                     Log.d("marker", placeMarkers.get(marker).getSubzona());
                     placeMarkerItem = placeMarkers.get(marker);
                     if (placeMarkerItem != null) {
-                        MediaSessionCompat.M(j(), "Mapa", "Info", placeMarkerItem.getSubzona());
+                        MediaSessionCompat.M(getActivity(), "Mapa", "Info", placeMarkerItem.getSubzona());
                         searchEventsBySubzone(placeMarkerItem.getId(), placeMarkerItem.getSubzona());
                     }
 
@@ -201,18 +211,18 @@ public class AttractionsMapFragment extends com.google.android.gms.maps.g_2
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
 
-        // The cast requires j() to be a MainActivity. Any other type throws ClassCastException
+        // The cast requires getActivity() to be a MainActivity. Any other type throws ClassCastException
         // here.
-        y retroFit = new y.b_2()
-                .d(client)
-                .b(((MainActivity) j()).getBaseUrl())
-                .a(h.D.a.a.c())
-                .c();
+        Retrofit retroFit = new Retrofit.Builder()
+                .client(client)
+                .baseUrl(((MainActivity) getActivity()).getBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
 
-        TourismService service = retroFit.b(TourismService.class);
-        h.b_2<DatosMapa> mapDataCall = service.getMapData();
+        TourismService service = retroFit.create(TourismService.class);
+        Call<DatosMapa> mapDataCall = service.getAttractionsMap();
         // Markers appear only once MapDataCallback passes a successful response to populateMap.
-        mapDataCall.x(new MapDataCallback(this));
+        mapDataCall.enqueue(new MapDataCallback(this));
     }
 
     /**
@@ -220,7 +230,7 @@ public class AttractionsMapFragment extends com.google.android.gms.maps.g_2
      * there are no events, nothing changes.
      */
     private void searchEventsBySubzone (int placeId, String subzona) {
-        EventDatabase db = ((VAApplication) j().getApplication()).getDatabase();
+        EventDatabase db = ((VAApplication) getActivity().getApplication()).getDatabase();
 
         try {
             db.open();
@@ -238,13 +248,13 @@ public class AttractionsMapFragment extends com.google.android.gms.maps.g_2
             eventListFragment.setTitle4(subzona);
             eventListFragment.setToolbarTitle("MAPA");
 
-            FragmentTransaction transaction = j().n().a();
-            transaction.k(this);
-            transaction.c(R.id.content, eventListFragment, "atractivos");
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.hide(this);
+            transaction.add(R.id.content, eventListFragment, "atractivos");
             // This uses the same back-stack name as the search transaction in
             // CategoriesEventsFragment.
-            transaction.f("FRAGMENT_STACK");
-            transaction.g();
+            transaction.addToBackStack("FRAGMENT_STACK");
+            transaction.commit();
 
         }
 
@@ -252,15 +262,15 @@ public class AttractionsMapFragment extends com.google.android.gms.maps.g_2
 
     /**
      * This is static so MapDataCallback, which only holds the fragment, can fill it. It does
-     * nothing when j() is null or H() is false. It expects map to be set already, which holds
-     * because f() assigns map before it issues the request.
+     * nothing when getActivity() is null or isAdded() is false. It expects map to be set already, which holds
+     * because onMapReady() assigns map before it issues the request.
      */
     static void populateMap (AttractionsMapFragment fragment, DatosMapa data) {
-        if (fragment.j() != null) {
-        if (fragment.H()) {
+        if (fragment.getActivity() != null) {
+        if (fragment.isAdded()) {
             List<Lugar> lugares = null;
 
-            EventDatabase db = ((VAApplication) fragment.j().getApplication()).getDatabase();
+            EventDatabase db = ((VAApplication) fragment.getActivity().getApplication()).getDatabase();
 
             try {
                 db.open();
@@ -275,11 +285,11 @@ public class AttractionsMapFragment extends com.google.android.gms.maps.g_2
             lugares = db.getPlacesWithEvents();
 
             int padding = 0;
-            LatLngBounds.a boundsBuilder = new LatLngBounds.a();
+            LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
             // Each pin is decoded once per category and reused for every attraction in it, keyed
             // by category id.
             SparseArray<Bitmap> categoryPins = new SparseArray<>();
-            DisplayMetrics metrics = fragment.z().getDisplayMetrics();
+            DisplayMetrics metrics = fragment.getResources().getDisplayMetrics();
             for (DatosMapa.Categoria categoria : data.getCategorias()) {
 
                 Log.d("MARKER", categoria.getNombre());
@@ -301,30 +311,30 @@ public class AttractionsMapFragment extends com.google.android.gms.maps.g_2
             // Introducimos un marcador por cada atractivo.
             for (AtractivoMapa atractivo : data.getAtractivos()) {
                 // Establecemos el ícono
-                com.google.android.gms.maps.model.a icono = com.google.android.gms.maps.model.b_2.a(
+                BitmapDescriptor icono = BitmapDescriptorFactory.fromBitmap(
                         categoryPins.get(atractivo.getIdCategoria()));
 
-                // A marker is placed only when both position.b and position.c are non-zero. The
+                // A marker is placed only when both position.latitude and position.longitude are non-zero. The
                 // position is added to the bounds either way, so such an attraction still widens
                 // the fitted area.
                 LatLng position = new LatLng(atractivo.getLatitud(), atractivo.getLongitud());
 
                 // Y la posición del marcador.
-                if ((position.b != 0) && (position.c != 0)) {
+                if ((position.latitude != 0) && (position.longitude != 0)) {
                     // Y generamos el marcador.
                     MarkerOptions options = new MarkerOptions()
-                            .n(position)
-                            .o(atractivo.getNombre())
-                            .m(icono);
+                            .position(position)
+                            .title(atractivo.getNombre())
+                            .icon(icono);
 
                     // Relacionamos el marcador con el atractivo mediante un
                     // diccionario.
-                    fragment.attractiveMarkers.put(fragment.map.a(options), atractivo);
+                    fragment.attractiveMarkers.put(fragment.map.addMarker(options), atractivo);
 
                 }
 
                 // Añadimos la posición al rectángulo límite.
-                boundsBuilder.b(position);
+                boundsBuilder.include(position);
 
             }
 
@@ -332,20 +342,20 @@ public class AttractionsMapFragment extends com.google.android.gms.maps.g_2
             // use their category pin.
             for (Lugar lugar : lugares) {
                 LatLng position = new LatLng(lugar.getLatitud(), lugar.getLongitud());
-                com.google.android.gms.maps.model.a placeIcon =
-                        com.google.android.gms.maps.model.b_2.b(R.drawable.marker_blue);
+                BitmapDescriptor placeIcon =
+                        BitmapDescriptorFactory.fromResource(R.drawable.marker_blue);
                 // Generamos el marcador.
                 MarkerOptions options = new MarkerOptions()
-                        .n(position)
-                        .m(placeIcon)
-                        .o(lugar.getSubzona());
-                com.google.android.gms.maps.model.c_2 googleMarker = fragment.map.a(options);
+                        .position(position)
+                        .icon(placeIcon)
+                        .title(lugar.getSubzona());
+                Marker googleMarker = fragment.map.addMarker(options);
                 // Relacionamos el marcador con el lugar mediante un
                 // diccionario.
                 fragment.placeMarkers.put(googleMarker, lugar);
 
                 // Añadimos la posición al rectángulo límite.
-                boundsBuilder.b(position);
+                boundsBuilder.include(position);
 
             }
 
@@ -355,15 +365,15 @@ public class AttractionsMapFragment extends com.google.android.gms.maps.g_2
                 // Bounds are fitted only when the response has at least one attraction. Places
                 // alone never move the camera, even though their positions were added to the
                 // builder.
-                LatLngBounds bounds = boundsBuilder.a();
-                int dpi = fragment.z().getDisplayMetrics().densityDpi;
-                float densidadActual = fragment.z().getDisplayMetrics().density;
+                LatLngBounds bounds = boundsBuilder.build();
+                int dpi = fragment.getResources().getDisplayMetrics().densityDpi;
+                float densidadActual = fragment.getResources().getDisplayMetrics().density;
                 // dpi / 10 is integer division done before scaling. For example, densityDpi 420
                 // and density 2.625 give 42 * 2.625 = 110.25, which is truncated to 110 px of
                 // padding.
                 float padding_float = (dpi / 10) * densidadActual;
                 padding = (int) padding_float;
-                fragment.map.b(com.google.android.gms.maps.b_2.a(bounds, padding));
+                fragment.map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
 
             }
         }

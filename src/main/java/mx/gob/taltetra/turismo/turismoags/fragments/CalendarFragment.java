@@ -1,5 +1,6 @@
 package mx.gob.taltetra.turismo.turismoags.fragments;
 
+import android.database.SQLException;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -17,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
-import java.sql.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,54 +49,55 @@ public class CalendarFragment extends Fragment implements EventClickListener, Vi
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_calendario2, null);
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         TextView toolbarTitle = (TextView) view.findViewById(R.id.toolbar_title);
         toolbar.setTitle("");
-        ((MainActivity)j()).t().x(toolbar);
+        ((MainActivity)getActivity()).getDelegate().setSupportActionBar(toolbar);
 
         return view;
     }
 
     @Override
-    public void p0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //we enable options menu
-        M0(true);
+        setHasOptionsMenu(true);
 
-        scrollView = (NestedScrollView) E().findViewById(R.id.nsv);
+        scrollView = (NestedScrollView) getView().findViewById(R.id.nsv);
 
-        Toolbar t = (Toolbar) E().findViewById(R.id.toolbar);
+        Toolbar t = (Toolbar) getView().findViewById(R.id.toolbar);
         t.setOnClickListener(this);
 
-        MaterialCalendarView materialCal = (MaterialCalendarView) E().findViewById(R.id.calendario);
+        MaterialCalendarView materialCal = (MaterialCalendarView) getView().findViewById(R.id.calendario);
 
         //Calendar height follows the screen width
         ViewGroup.LayoutParams params = materialCal.getLayoutParams();
         // The calendar is 90% as tall as the screen is wide. A 1080 px wide screen gives a 972 px
         // tall calendar.
         float scale = 0.9F;
-        DisplayMetrics displayMetrics = z().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         params.height = (int)((float)displayMetrics.widthPixels * scale);
         materialCal.setLayoutParams(params);
 
-        materialCal.setOnDateChangedListener(new com.prolificinteractive.materialcalendarview.n() {
+        materialCal.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void a(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-                int year = date.i();
-                int month = date.h();
-                int day = date.g();
+            public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+                int year = date.getYear();
+                int month = date.getMonth();
+                int day = date.getDay();
                 // The key uses the year-month-day order that markEventDays splits on "-", with
                 // month and day zero-padded, so 3 becomes "03" and 7 becomes "07".
-                String dateKey = date.i() + "-" + String.format("%02d",date.h()) + "-" + String.format("%02d",date.g());
+                // CalendarDay counts months from 0 and the key from 1, hence the + 1.
+                String dateKey = date.getYear() + "-" + String.format("%02d",date.getMonth() + 1) + "-" + String.format("%02d",date.getDay());
                 // The es-MX locale makes weekday and month names come out in Spanish for the
                 // title, day number and short month.
                 SimpleDateFormat sdft = new SimpleDateFormat("EEEE d MMMM", new Locale("es","MX"));
@@ -123,15 +125,15 @@ public class CalendarFragment extends Fragment implements EventClickListener, Vi
     }
 
     @Override
-    public void U(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.arriba,menu);
 
     }
 
     @Override
-    public boolean e0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.nav_arriba) {
-            scrollView.w(0,0);
+            scrollView.smoothScrollTo(0,0);
         }
         // Returns true for every menu item, not just nav_arriba.
         return true;
@@ -140,7 +142,7 @@ public class CalendarFragment extends Fragment implements EventClickListener, Vi
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.toolbar){
-            scrollView.w(0,0);
+            scrollView.smoothScrollTo(0,0);
         }
     }
 
@@ -150,7 +152,7 @@ public class CalendarFragment extends Fragment implements EventClickListener, Vi
      */
     private void markEventDays(MaterialCalendarView materialCal) {
         // A failure to open is only printed. The date query below still runs on ed.
-        EventDatabase ed =  ((VAApplication)j().getApplication()).getEventDatabase();
+        EventDatabase ed =  ((VAApplication)getActivity().getApplication()).getEventDatabase();
         try{
             ed.open();
         }catch (SQLException e){
@@ -164,11 +166,12 @@ public class CalendarFragment extends Fragment implements EventClickListener, Vi
         // the marking.
         for(String date : dates){
             String parts[] = date.split("-");
-            days.add(CalendarDay.a(Integer.parseInt(parts[0]),Integer.parseInt(parts[1]),Integer.parseInt(parts[2])));
+            // The key's month counts from 1, CalendarDay's from 0.
+            days.add(CalendarDay.from(Integer.parseInt(parts[0]),Integer.parseInt(parts[1]) - 1,Integer.parseInt(parts[2])));
         }
 
         //Second, decorate the calendar with those days
-        materialCal.j(new EventDayDecorator(o(),days));
+        materialCal.addDecorator(new EventDayDecorator(getContext(),days));
     }
 
     /**
@@ -181,7 +184,7 @@ public class CalendarFragment extends Fragment implements EventClickListener, Vi
      * @param monthName short month name
      */
     static void loadEvents(CalendarFragment fragment, String dateKey, String dayTitle, String dayNumber, String monthName) {
-        EventDatabase ed =  ((VAApplication)fragment.j().getApplication()).getEventDatabase();
+        EventDatabase ed =  ((VAApplication)fragment.getActivity().getApplication()).getEventDatabase();
         try{
             ed.open();
         }catch (SQLException e){
@@ -199,9 +202,9 @@ public class CalendarFragment extends Fragment implements EventClickListener, Vi
 
         // A new adapter replaces the previous one on each selection, so the list shows only the
         // chosen day's events.
-        EventoAdapter adapter = new EventoAdapter(fragment.j(), events, "Categoria", "Titulo", fragment, dayNumber, monthName, dateKey);
+        EventoAdapter adapter = new EventoAdapter(fragment.getActivity(), events, "Categoria", "Titulo", fragment, dayNumber, monthName, dateKey);
 
-        fragment.eventsList = (RecyclerView) fragment.E().findViewById(R.id.eventos);
+        fragment.eventsList = (RecyclerView) fragment.getView().findViewById(R.id.eventos);
         fragment.eventsList.setVisibility(View.VISIBLE);
         fragment.eventsList.setAdapter(adapter);
 

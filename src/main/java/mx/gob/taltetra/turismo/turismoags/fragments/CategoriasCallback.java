@@ -2,7 +2,9 @@ package mx.gob.taltetra.turismo.turismoags.fragments;
 
 import android.widget.ProgressBar;
 
-import h.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -11,10 +13,10 @@ import mx.gob.taltetra.turismo.turismoags.R;
 import mx.gob.taltetra.turismo.turismoags.model.AtractivosCategoria;
 
 /**
- * Handles the category fetch. Both outcomes hide the progress bar (8 is View.GONE) when E() is
+ * Handles the category fetch. Both outcomes hide the progress bar (8 is View.GONE) when getView() is
  * non-null.
  */
-class CategoriasCallback implements h.d_2<List<mx.gob.taltetra.turismo.turismoags.model.AtractivosCategoria>> {
+class CategoriasCallback implements Callback<List<mx.gob.taltetra.turismo.turismoags.model.AtractivosCategoria>> {
     final CategoriasFragment fragment;
 
     CategoriasCallback(CategoriasFragment fragment) {
@@ -22,9 +24,9 @@ class CategoriasCallback implements h.d_2<List<mx.gob.taltetra.turismo.turismoag
     }
 
     @Override
-    public void a(h.b_2<List<mx.gob.taltetra.turismo.turismoags.model.AtractivosCategoria>> call, Throwable t) {
-        if (this.fragment.E() != null) {
-            ProgressBar progressBar = (ProgressBar) this.fragment.E().findViewById(R.id.progreso);
+    public void onFailure(Call<List<mx.gob.taltetra.turismo.turismoags.model.AtractivosCategoria>> call, Throwable t) {
+        if (this.fragment.getView() != null) {
+            ProgressBar progressBar = (ProgressBar) this.fragment.getView().findViewById(R.id.progreso);
             if (progressBar != null) {
                 progressBar.setIndeterminate(false);
                 progressBar.setVisibility(8);
@@ -33,19 +35,19 @@ class CategoriasCallback implements h.d_2<List<mx.gob.taltetra.turismo.turismoag
     }
 
     @Override
-    public void b(h.b_2<List<AtractivosCategoria>> call, x<List<AtractivosCategoria>> response) {
-        if (this.fragment.E() != null) {
-            ProgressBar progressBar = (ProgressBar) this.fragment.E().findViewById(R.id.progreso);
+    public void onResponse(Call<List<AtractivosCategoria>> call, Response<List<AtractivosCategoria>> response) {
+        if (this.fragment.getView() != null) {
+            ProgressBar progressBar = (ProgressBar) this.fragment.getView().findViewById(R.id.progreso);
             if (progressBar != null) {
                 progressBar.setIndeterminate(false);
                 progressBar.setVisibility(8);
             }
         }
-        // Only when response.e() is true is the body cached in MainActivity, letting later
+        // Only when response.isSuccessful() is true is the body cached in MainActivity, letting later
         // instances skip the network, and then shown.
-        if (response.e()) {
-            List<mx.gob.taltetra.turismo.turismoags.model.AtractivosCategoria> body = response.a();
-            ((MainActivity) this.fragment.j()).setCategorias(body);
+        if (response.isSuccessful()) {
+            List<mx.gob.taltetra.turismo.turismoags.model.AtractivosCategoria> body = response.body();
+            ((MainActivity) this.fragment.getActivity()).setCategorias(body);
             this.fragment.showCategories(body);
         }
     }

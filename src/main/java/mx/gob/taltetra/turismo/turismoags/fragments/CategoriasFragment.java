@@ -12,9 +12,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.y;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -36,35 +39,35 @@ public class CategoriasFragment extends Fragment {
      * The tag under which SearchFragment is placed in R.id.content when a search is submitted.
      */
     private String fragmentTag = "atractivos";
-    h.b_2<List<AtractivosCategoria>> request;
+    Call<List<AtractivosCategoria>> request;
 
     public CategoriasFragment() {
         // Required empty public constructor
     }
 
     @Override
-    public void L(Bundle bundle) {
-        super.L(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
     /**
-     * Does nothing when E() is null. Spacing is 15 dp truncated to whole pixels, e.g. density 2.75
+     * Does nothing when getView() is null. Spacing is 15 dp truncated to whole pixels, e.g. density 2.75
      * gives 41 px.
      */
     final void showCategories(List<mx.gob.taltetra.turismo.turismoags.model.AtractivosCategoria> list) {
-        if (E() != null) {
-            RecyclerView recyclerView = E().findViewById(R.id.lista_categorias);
-            DisplayMetrics displayMetrics = z().getDisplayMetrics();
-            recyclerView.g(new GridSpacingDecoration(3, (int) (((float) 15) * displayMetrics.density), true));
+        if (getView() != null) {
+            RecyclerView recyclerView = getView().findViewById(R.id.lista_categorias);
+            DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+            recyclerView.addItemDecoration(new GridSpacingDecoration(3, (int) (((float) 15) * displayMetrics.density), true));
             recyclerView.setNestedScrollingEnabled(true);
-            recyclerView.setAdapter(new AtractivoCategoriaAdapter(list, (AppCompatActivity) j(), this));
+            recyclerView.setAdapter(new AtractivoCategoriaAdapter(list, (AppCompatActivity) getActivity(), this));
             recyclerView.scheduleLayoutAnimation();
         }
     }
 
     @Override
-    public void R(Bundle bundle) {
-        super.R(bundle);
-        MediaSessionCompat.N(j(), CategoriasFragment.class.getSimpleName());
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        MediaSessionCompat.N(getActivity(), CategoriasFragment.class.getSimpleName());
     }
 
     /**
@@ -72,21 +75,21 @@ public class CategoriasFragment extends Fragment {
      * cancelled.
      */
     @Override
-    public void W() {
-        h.b_2<List<mx.gob.taltetra.turismo.turismoags.model.AtractivosCategoria>> call = this.request;
+    public void onDestroy() {
+        Call<List<mx.gob.taltetra.turismo.turismoags.model.AtractivosCategoria>> call = this.request;
         if (call != null) {
             call.cancel();
         }
-        super.W();
+        super.onDestroy();
     }
 
     @Override
-    public View V(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.fragment_categorias, viewGroup, false);
     }
 
     @Override
-    public void p0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         ((SearchView) view.findViewById(R.id.searchView)).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String str) {
@@ -100,29 +103,29 @@ public class CategoriasFragment extends Fragment {
                 // Null, empty or whitespace-only queries only show a toast. Both branches return
                 // true, so SearchView's default submit handling never runs.
                 if (str == null || str.trim().equals("")) {
-                    Toast.makeText(CategoriasFragment.this.j(), "Texto no válido", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CategoriasFragment.this.getActivity(), "Texto no válido", Toast.LENGTH_SHORT).show();
                 } else {
-                    androidx.fragment.app.m transaction = CategoriasFragment.this.j().n().a();
+                    FragmentTransaction transaction = CategoriasFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
                     Fragment fragment = new SearchFragment();
                     Bundle bundle = new Bundle();
                     // SearchFragment must read the query under the same "param1" key.
                     bundle.putString("param1", str);
-                    fragment.L0(bundle);
-                    transaction.l(R.id.content, fragment, CategoriasFragment.this.fragmentTag);
-                    transaction.f(null);
-                    transaction.h();
+                    fragment.setArguments(bundle);
+                    transaction.replace(R.id.content, fragment, CategoriasFragment.this.fragmentTag);
+                    transaction.addToBackStack(null);
+                    transaction.commitAllowingStateLoss();
                 }
                 return true;
             }
         });
         // Categories already loaded by the activity are shown directly; otherwise they are fetched.
-        List<AtractivosCategoria> categorias = ((MainActivity) j()).getCategorias();
+        List<AtractivosCategoria> categorias = ((MainActivity) getActivity()).getCategorias();
         if (categorias != null) {
             showCategories(categorias);
-        } else if (j() != null) {
-            // The progress bar is shown (0 is View.VISIBLE) only when E() and the bar both exist.
-            if (E() != null) {
-                ProgressBar progressBar = (ProgressBar) E().findViewById(R.id.progreso);
+        } else if (getActivity() != null) {
+            // The progress bar is shown (0 is View.VISIBLE) only when getView() and the bar both exist.
+            if (getView() != null) {
+                ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progreso);
                 if (progressBar != null) {
                     progressBar.setIndeterminate(false);
                     progressBar.setVisibility(0);
@@ -131,16 +134,16 @@ public class CategoriasFragment extends Fragment {
             // Connect, read and write timeouts are 60 seconds each, so a stalled server keeps the
             // bar visible up to a minute per phase.
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
-            ((MainActivity) j()).getBaseUrl();
-            y.b_2 retrofitBuilder = new y.b_2();
-            retrofitBuilder.d(client);
-            retrofitBuilder.b(((MainActivity) j()).getBaseUrl());
-            retrofitBuilder.a(h.D.a.a.c());
-            y retrofit = retrofitBuilder.c();
-            ((MainActivity) j()).getBaseUrl();
-            // Kept in a field so W() can cancel it.
-            this.request = retrofit.b(TourismService.class).getAttractionCategories();
-            this.request.x(new CategoriasCallback(this));
+            ((MainActivity) getActivity()).getBaseUrl();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.client(client);
+            retrofitBuilder.baseUrl(((MainActivity) getActivity()).getBaseUrl());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            Retrofit retrofit = retrofitBuilder.build();
+            ((MainActivity) getActivity()).getBaseUrl();
+            // Kept in a field so onDestroy() can cancel it.
+            this.request = retrofit.create(TourismService.class).getCategories();
+            this.request.enqueue(new CategoriasCallback(this));
         }
     }
 }

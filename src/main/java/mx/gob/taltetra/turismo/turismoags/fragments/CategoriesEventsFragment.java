@@ -1,5 +1,6 @@
 package mx.gob.taltetra.turismo.turismoags.fragments;
 
+import android.database.SQLException;
 import android.os.Bundle;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.util.DisplayMetrics;
@@ -20,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,21 +49,21 @@ public class CategoriesEventsFragment extends Fragment implements EventClickList
 
     // region Fragment Overrides
     @Override
-    public void R(@Nullable Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        M0(true);
-        // events starts empty and the same list object is given to EventoCarouselAdapter in l0().
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        // events starts empty and the same list object is given to EventoCarouselAdapter in onResume().
         // Nothing shown here adds to it.
         events = new ArrayList<>();
-        MediaSessionCompat.N(j(), CategoriesEventsFragment.class.getSimpleName());
+        MediaSessionCompat.N(getActivity(), CategoriesEventsFragment.class.getSimpleName());
     }
     @Override
-    public void L(@Nullable Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With no parent, layout parameters set on the root of fragment_categorias_eventos are not
         // applied.
         View view = inflater.inflate(R.layout.fragment_categorias_eventos, null);
@@ -72,23 +72,23 @@ public class CategoriesEventsFragment extends Fragment implements EventClickList
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onResume() {
+        super.onResume();
 
 
-        DisplayMetrics metrics = z().getDisplayMetrics();
-        filteredRecycler = (RecyclerView) E().findViewById(R.id.filtrados);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        filteredRecycler = (RecyclerView) getView().findViewById(R.id.filtrados);
         int displayWidth = metrics.widthPixels;
 
         // "Inflamos" el RecyclerView filtrado.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
-                LinearLayout.VERTICAL, false);
+                getActivity(), LinearLayout.VERTICAL, false);
         filteredRecycler.setLayoutManager(linearLayoutManager);
 
         // "Inflamos" el adaptador del RecyclerView con sus respectivos
         // filtros.
         eventAdapter = new EventoCarouselAdapter(events,
-                j(),
+                getActivity(),
                 this,"Eventos", this);
         filteredRecycler.setAdapter(eventAdapter);
     }
@@ -96,12 +96,12 @@ public class CategoriesEventsFragment extends Fragment implements EventClickList
     // endregion
 
     @Override
-    public void p0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // Each query opens and closes the database in its own try block, so one failure does not
         // keep the connection open.
         List<Categoria> clData = null;
-        EventDatabase db = ((VAApplication) j().getApplication()).getDatabase();
+        EventDatabase db = ((VAApplication) getActivity().getApplication()).getDatabase();
 
         try {
             db.open();
@@ -115,18 +115,18 @@ public class CategoriesEventsFragment extends Fragment implements EventClickList
 
         }
 
-        ViewPager2 viewPager = E().findViewById(R.id.view_pager);
+        ViewPager2 viewPager = getView().findViewById(R.id.view_pager);
         // The ViewPager2's first child is cast to its RecyclerView. Padding it by halfPageMargin
         // with clipToPadding off lets neighbouring pages show at both edges.
         RecyclerView v = (RecyclerView) viewPager.getChildAt(0);
-        final int peekPadding = z().getDimensionPixelOffset(R.dimen.halfPageMargin);
+        final int peekPadding = getResources().getDimensionPixelOffset(R.dimen.halfPageMargin);
         v.setPadding(peekPadding, 0, peekPadding, 0);
         v.setClipToPadding(false);
-        viewPager.setAdapter(new GrupoAdapter(clData,j(), this));
+        viewPager.setAdapter(new GrupoAdapter(clData,getActivity(), this));
         // clData is reset so that a failed category query below leaves it null and the rows are
         // skipped.
         clData = null;
-        EventDatabase db2 = ((VAApplication) j().getApplication()).getDatabase();
+        EventDatabase db2 = ((VAApplication) getActivity().getApplication()).getDatabase();
 
         try {
             db2.open();
@@ -151,15 +151,15 @@ public class CategoriesEventsFragment extends Fragment implements EventClickList
             db2.close();
 
         }
-        // Rows are built only when the category query succeeded and E() still returns a view.
-        if ((clData!=null) && (E()!=null)) {
+        // Rows are built only when the category query succeeded and getView() still returns a view.
+        if ((clData!=null) && (getView()!=null)) {
             Log.i("Cat", String.valueOf(clData.size()));
-            ViewGroup categorias = E().findViewById(R.id.categorias);
+            ViewGroup categorias = getView().findViewById(R.id.categorias);
 
             for (Categoria categoria : clData) {
                 Log.i("CatTH", String.valueOf(categoria.getEventos().size()));
                 ViewGroup categoria_vg =
-                        (ViewGroup) LayoutInflater.from(j()).inflate(R.layout.categoria_evento, null);
+                        (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.categoria_evento, null);
                 categorias.addView(categoria_vg);
                 // Añadimos el nombre de la categoría.
                 ((TextView) categoria_vg.findViewById(R.id.tv_categoria)).setText(categoria.getNombre());
@@ -168,13 +168,13 @@ public class CategoriesEventsFragment extends Fragment implements EventClickList
                 // Especificamos que el recycler view estará dispuesto
                 // horizontalmente.
                 eventos_rv.setLayoutManager(new LinearLayoutManager(
-                        LinearLayout.HORIZONTAL, false));
+                        getActivity(), LinearLayout.HORIZONTAL, false));
                 // Y generamos un adaptador personalizado (EventoAdapter2)
                 eventos_rv.setAdapter(
-                        new EventoAdapter2(j(), categoria.getEventos(), categoria.getNombre(), "EVENTOS", this));
+                        new EventoAdapter2(getActivity(), categoria.getEventos(), categoria.getNombre(), "EVENTOS", this));
                 // Finalmente, ajustamos el espacio entre los distintos eventos
                 // en la categoría.
-                eventos_rv.g(new SpacingDecoration(20));
+                eventos_rv.addItemDecoration(new SpacingDecoration(20));
 
             }
         }
@@ -185,19 +185,19 @@ public class CategoriesEventsFragment extends Fragment implements EventClickList
             public boolean onQueryTextSubmit(String query) {
                 // Al hacer una búsqueda, registramos el evento.
                 MediaSessionCompat.M(
-                        CategoriesEventsFragment.this.j(),
+                        CategoriesEventsFragment.this.getActivity(),
                         "Eventos",
                         "Búsqueda",
                         "Buscar");
                 List<Evento> eventsList = null;
-                View usefulReference = E();
+                View usefulReference = getView();
 
                 if (usefulReference != null) {
 
                     // A blank or whitespace-only query shows a toast instead of searching.
                     if (!query.trim().equals("")) {
 
-                        EventDatabase db = ((VAApplication) CategoriesEventsFragment.this.j().getApplication()).getDatabase();
+                        EventDatabase db = ((VAApplication) CategoriesEventsFragment.this.getActivity().getApplication()).getDatabase();
 
                         try {
                             db.open();
@@ -218,14 +218,14 @@ public class CategoriesEventsFragment extends Fragment implements EventClickList
                         // Finally, fire a transaction (that will remove this fragment
                         // and add the new one).
                         FragmentTransaction transaction =
-                                ((AppCompatActivity) CategoriesEventsFragment.this.j()).n().a();
-                        transaction.l(R.id.content, eventsFragment,
+                                ((AppCompatActivity) CategoriesEventsFragment.this.getActivity()).getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.content, eventsFragment,
                                 "DetalleEvento");
-                        transaction.f("FRAGMENT_STACK");
-                        transaction.g();
+                        transaction.addToBackStack("FRAGMENT_STACK");
+                        transaction.commit();
 
                     } else {
-                        Toast.makeText(CategoriesEventsFragment.this.j(),
+                        Toast.makeText(CategoriesEventsFragment.this.getActivity(),
                                 "Texto no válido", Toast.LENGTH_SHORT).show();
 
                     }

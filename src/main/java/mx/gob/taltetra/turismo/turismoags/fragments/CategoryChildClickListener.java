@@ -18,8 +18,8 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int
             groupPosition, int childPosition, long id) {
-        MediaSessionCompat.M(fragment.j(),"Directorio","Categorías","Hijo");
-        DirectoryFragment.openCategory(fragment, fragment.childItems[groupPosition][childPosition]);
+        MediaSessionCompat.M(fragment.getActivity(),"Directorio","Categorías","Hijo");
+        fragment.openCategory(fragment.childItems[groupPosition][childPosition]);
 
         // Returning true marks the child click as handled.
         return true;

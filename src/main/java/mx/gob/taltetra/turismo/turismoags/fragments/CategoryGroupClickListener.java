@@ -38,13 +38,13 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                                 int groupPosition, long id) {
         // Group item was clicked
         if (outerClass.childNames[groupPosition].length == 0) {
-            MediaSessionCompat.M(outerClass.j(), "Directorio", "Categorías", "Padre");
+            MediaSessionCompat.M(outerClass.getActivity(), "Directorio", "Categorías", "Padre");
             // The list is untyped, so every element must be a DirectoryCatItem or this cast
             // throws.
             outerClass.openCategory((DirectoryCatItem) this.parentItems.get(groupPosition));
             return true;
         }
-        MediaSessionCompat.M(outerClass.j(), "Directorio", "Categorías", "MuestraHijos");
+        MediaSessionCompat.M(outerClass.getActivity(), "Directorio", "Categorías", "MuestraHijos");
         return false;
     }
 }

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import mx.gob.taltetra.turismo.turismoags.R;
@@ -41,12 +42,12 @@ public class DirectoryDetailFragment extends Fragment implements View.OnClickLis
      * the click listeners are attached.
      */
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //set title
         if(item!=null){
-            j().setTitle(title);
+            getActivity().setTitle(title);
 
             binding.name.setText(item.getComercio());
 
@@ -64,7 +65,7 @@ public class DirectoryDetailFragment extends Fragment implements View.OnClickLis
             //we check if the entry has a phone number, and where it is supposed to shown in case it does
             if ((item.getTel1() != null && !item.getTel1().trim().equals("") && !item.getTel1().trim().equals("ND") && !item.getTel1().trim().equals("nd") && !item.getTel1().trim().equals("null"))) {
                 // The shown number is lada followed directly by tel1. dial() and the dialer
-                // fallback in k0 build the same string.
+                // fallback in onRequestPermissionsResult build the same string.
                 binding.phone.setText(this.item.getLada()+this.item.getTel1());
             }else{
                 binding.phone.setVisibility(View.GONE);
@@ -150,24 +151,24 @@ public class DirectoryDetailFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        MediaSessionCompat.N(j(),this.getClass().getSimpleName());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MediaSessionCompat.N(getActivity(),this.getClass().getSimpleName());
 
         // Asks for CALL_PHONE as soon as the fragment is created if it is not held. Below API 23
         // the rationale check is skipped and the request goes out directly.
-        if(b.f.d.a.a(j(), Manifest.permission.CALL_PHONE)
+        if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
         != PackageManager.PERMISSION_GRANTED){
-            Activity activity = j();
+            Activity activity = getActivity();
             if (Build.VERSION.SDK_INT >= 23
                     ? activity.shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE) : false) {
                 // The rationale dialog is posted to a Handler, so it is built after this method
                 // returns.
                 new Handler().post(new PermissionRationaleRunnable(this));
             }else{
-                // Code 1 is not handled in k0, which reacts only to 3. Granting here starts no
+                // Code 1 is not handled in onRequestPermissionsResult, which reacts only to 3. Granting here starts no
                 // call and only affects later taps.
-                F0(new String[]{Manifest.permission.CALL_PHONE},1);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE},1);
             }
         }
     }
@@ -177,16 +178,16 @@ public class DirectoryDetailFragment extends Fragment implements View.OnClickLis
      * calls the number from the DirectoryItem AS IS
      */
     public void dial() {
-        // ACTION_CALL requires CALL_PHONE to be granted. k0 calls this only after a grant.
+        // ACTION_CALL requires CALL_PHONE to be granted. onRequestPermissionsResult calls this only after a grant.
         Intent callToCemtur = new Intent(Intent.ACTION_CALL);
         String num = item.getLada()+item.getTel1();
         callToCemtur.setData(Uri.parse("tel:"+num));
-        T0(callToCemtur);
+        startActivity(callToCemtur);
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        M0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
 
         //inflated the view
         binding = FragmentDetalleDirectorioBinding.inflate(inflater);
@@ -208,9 +209,9 @@ public class DirectoryDetailFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void X() {
-        super.X();
-        j().setTitle(this.title);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().setTitle(this.title);
     }
 
     /**
@@ -222,7 +223,7 @@ public class DirectoryDetailFragment extends Fragment implements View.OnClickLis
      * @param grantResults possible answers for each permission in the list
      */
     @Override
-    public void k0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only code 3, used by the phone tap, is handled. An empty grantResults or a denial falls
         // back to ACTION_DIAL, which opens the dialer with the number filled in and needs no
         // permission.
@@ -233,7 +234,7 @@ public class DirectoryDetailFragment extends Fragment implements View.OnClickLis
                 Intent callToCemtur = new Intent(Intent.ACTION_DIAL);
                 String num = item.getLada()+item.getTel1();
                 callToCemtur.setData(Uri.parse("tel:"+num));
-                T0(callToCemtur);
+                startActivity(callToCemtur);
             }
         }
     }
@@ -249,62 +250,62 @@ public class DirectoryDetailFragment extends Fragment implements View.OnClickLis
         // Cases are matched by view id. A tapped view whose id is not listed here does nothing.
         switch(v.getId()){
             case R.id.correo:
-                MediaSessionCompat.M(j(),"Directorio","Detalle","Correo");
+                MediaSessionCompat.M(getActivity(),"Directorio","Detalle","Correo");
                 // ACTION_SENDTO with a mailto: URI limits the chooser to apps that handle email.
                 intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse("mailto:" + item.getCorreo()));
                 try {
-                    T0(Intent.createChooser(intent, "Enviar correo usando.."));
+                    startActivity(Intent.createChooser(intent, "Enviar correo usando.."));
                 } catch (ActivityNotFoundException ane) {
                     // no application can handle the intent
-                    new AlertDialog.Builder(j()).
+                    new AlertDialog.Builder(getActivity()).
                             setMessage(R.string.sin_aplicacion_compatible)
                             .setNeutralButton(R.string.listo,null).show();
                 }
                 break;
             case R.id.paginaWeb:
-                MediaSessionCompat.M(j(),"Directorio","Detalle","Página web");
+                MediaSessionCompat.M(getActivity(),"Directorio","Detalle","Página web");
                 // getPagina must include a scheme. A value without one has no handler, and the
                 // exception is only printed.
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getPagina()));
                 try {
-                    T0(intent);
+                    startActivity(intent);
                 }catch(ActivityNotFoundException e){
                     e.printStackTrace();
                 }
                 break;
             case R.id.telefono:
-                MediaSessionCompat.M(j(),"Directorio","Detalle","Teléfono");
+                MediaSessionCompat.M(getActivity(),"Directorio","Detalle","Teléfono");
                 // With the permission held, a confirmation dialog comes first. Without it, the
-                // request uses code 3 so that k0 either places the call or opens the dialer.
-                if(b.f.d.a.a(j(), Manifest.permission.CALL_PHONE)
+                // request uses code 3 so that onRequestPermissionsResult either places the call or opens the dialer.
+                if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
                         ==PackageManager.PERMISSION_GRANTED){
-                    if(j()!=null) {
-                        androidx.appcompat.app.g_2.a builder = new androidx.appcompat.app.g_2.a(j());
-                        builder.f(R.string.llamada_telefonica);
-                        builder.i(R.string.si, new DialogClickListener(this));
-                        builder.g(R.string.no, null);
-                        builder.a().show();
+                    if(getActivity()!=null) {
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                        builder.setMessage(R.string.llamada_telefonica);
+                        builder.setPositiveButton(R.string.si, new DialogClickListener(this));
+                        builder.setNegativeButton(R.string.no, null);
+                        builder.create().show();
                     }
                 }else{
-                    F0(new String[]{Manifest.permission.CALL_PHONE},3);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE},3);
                 }
                 break;
             case R.id.facebook:
-                MediaSessionCompat.M(j(),"Directorio","Detalle","Facebook");
+                MediaSessionCompat.M(getActivity(),"Directorio","Detalle","Facebook");
                 try {
                     String profileUrl = item.getFacebook();
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(profileUrl));
-                    T0(intent);
+                    startActivity(intent);
                 }catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
 
                 break;
             case R.id.twitter:
-                MediaSessionCompat.M(j(),"Directorio","Detalle","Twitter");
+                MediaSessionCompat.M(getActivity(),"Directorio","Detalle","Twitter");
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getTwitter()));
-                T0(intent);
+                startActivity(intent);
                 break;
         }
     }

@@ -14,6 +14,8 @@ import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,18 +48,18 @@ public class DirectoryFragment extends Fragment {
     private final JsonParser client = new JsonParser();
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Loading starts here. If the view is gone when the task finishes, populateList fills
         // childNames and childItems but skips every view update.
         new LoadCategoriesTask().execute();
     }
 
     @Override
-    public void R(Bundle savedInstanceState){
-        super.R(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
 
-        MediaSessionCompat.N(j(), DirectoryFragment.class.getSimpleName());
+        MediaSessionCompat.N(getActivity(), DirectoryFragment.class.getSimpleName());
     }
 
     @Override
@@ -74,7 +76,7 @@ public class DirectoryFragment extends Fragment {
      */
     void openCategory(DirectoryCatItem dirCat) {
         // They click the group item, so start a new fragment
-        androidx.fragment.app.g_2 fragmentManager = t();
+        FragmentManager fragmentManager = getFragmentManager();
         // Worked color example for the conversion below: "#1A2B3C" becomes "C81A2B3C", which gives
         // alpha 0xC8 (200 of 255). Long.parseLong is needed because 0xC81A2B3C is above
         // Integer.MAX_VALUE. The int cast keeps the bits, so the result is negative. A color
@@ -89,11 +91,11 @@ public class DirectoryFragment extends Fragment {
         fragment.setCategoryId(dirCat.getIdCat());
         fragment.setCategoryName(dirCat.getDescripcion());
         fragment.setCategoryColor(dirId);
-        androidx.fragment.app.m fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.content, fragment);
-        fragmentTransaction.k(this);
-        fragmentTransaction.f("FRAGMENT_STACK"); // Allow back
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.content, fragment);
+        fragmentTransaction.hide(this);
+        fragmentTransaction.addToBackStack("FRAGMENT_STACK"); // Allow back
+        fragmentTransaction.commit();
     }
 
     /**
@@ -106,7 +108,7 @@ public class DirectoryFragment extends Fragment {
     public void openChildCategory(int parentId, int childId, int dirId) {
         // Both indices must fall inside the arrays filled by populateList. Before loading
         // finishes, childItems is null and this throws NullPointerException.
-        androidx.fragment.app.g_2 fragmentManager = t();
+        FragmentManager fragmentManager = getFragmentManager();
         EstablishmentListFragment fragment = new EstablishmentListFragment();
 
         DirectoryCatItem dirCat=childItems[parentId][childId];
@@ -117,11 +119,11 @@ public class DirectoryFragment extends Fragment {
         // The color is passed through unchanged here; openCategory derives it from the category's
         // color string instead.
         fragment.setCategoryColor(dirId);
-        androidx.fragment.app.m fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.content, fragment);
-        fragmentTransaction.k(this);
-        fragmentTransaction.f("FRAGMENT_STACK"); // Allow back
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.content, fragment);
+        fragmentTransaction.hide(this);
+        fragmentTransaction.addToBackStack("FRAGMENT_STACK"); // Allow back
+        fragmentTransaction.commit();
     }
 
     /**
@@ -163,7 +165,7 @@ public class DirectoryFragment extends Fragment {
 
                 // The cast assumes the host is MainActivity. Any exception here, including
                 // ClassCastException, is caught below and leads to the error branch.
-                response = client.executeRequest(((MainActivity) j()).getServiceUrl(), "POST", params);
+                response = client.executeRequest(((MainActivity) getActivity()).getServiceUrl(), "POST", params);
                 jsonArray = response.getJSONObject("response").getJSONArray("items");
 
                 // Every key is required. One missing or mistyped field throws JSONException, which
@@ -207,8 +209,8 @@ public class DirectoryFragment extends Fragment {
                 // Stays false when no context or ConnectivityManager is available, which leads to
                 // the no-connection screen.
                 boolean bIsConnectedToNetwork = false;
-                if (j() != null) {
-                    ConnectivityManager connMgr = (ConnectivityManager) j()
+                if (getActivity() != null) {
+                    ConnectivityManager connMgr = (ConnectivityManager) getActivity()
                             .getSystemService(Context.CONNECTIVITY_SERVICE);
 
                     if (connMgr != null) {
@@ -221,7 +223,7 @@ public class DirectoryFragment extends Fragment {
                 // A connected device points to a server or parsing error, so only a dialog is
                 // shown and the fragment stays.
                 if (bIsConnectedToNetwork){
-                    AlertDialog.Builder builder = new AlertDialog.Builder(j());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage("Ha ocurrido un error al intentar obtener los datos")
                             .setIcon(R.drawable.ic_action_warning)
                             .setTitle("Error")
@@ -234,17 +236,17 @@ public class DirectoryFragment extends Fragment {
                 }
                 else {
                     // Could not establish connection to Internet
-                    androidx.fragment.app.g_2 fragmentManager = t();
+                    FragmentManager fragmentManager = getFragmentManager();
                     Fragment fragment = new NoConnectionFragment();
 
                     if (fragmentManager!=null){
                         // Display the connection error
-                        androidx.fragment.app.m fragmentTransaction = fragmentManager.a();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         // Added with a tag and pushed on the back stack, so back leaves the
                         // no-connection screen.
-                        fragmentTransaction.c(R.id.content, fragment, "NO_CONNECTION_FRAGMENT");
-                        fragmentTransaction.f("FRAGMENT_STACK"); // Allow back
-                        fragmentTransaction.g();
+                        fragmentTransaction.add(R.id.content, fragment, "NO_CONNECTION_FRAGMENT");
+                        fragmentTransaction.addToBackStack("FRAGMENT_STACK"); // Allow back
+                        fragmentTransaction.commit();
                     }
                 }
             }
@@ -356,8 +358,8 @@ public class DirectoryFragment extends Fragment {
             }
 
             // Done filling with children
-            if (E() != null) {
-                ProgressBar progress = (ProgressBar) E().findViewById(R.id.progress_bar);
+            if (getView() != null) {
+                ProgressBar progress = (ProgressBar) getView().findViewById(R.id.progress_bar);
                 if (progress != null) {
                     progress.setIndeterminate(false);
                     progress.setVisibility(ProgressBar.GONE);
@@ -366,7 +368,7 @@ public class DirectoryFragment extends Fragment {
 
             // The view is null if the task finishes after the view was destroyed. Then the arrays
             // are filled but nothing is shown.
-            View v=E();
+            View v=getView();
             if (v != null) {
                 ExpandableListView determinantView =(ExpandableListView) v.findViewById(R.id.list);
 
@@ -389,7 +391,7 @@ public class DirectoryFragment extends Fragment {
                 }
 
                 // Hook up the adapter class for the view
-                CategoryExpandableAdapter additionalAdapter = new CategoryExpandableAdapter(j(),
+                CategoryExpandableAdapter additionalAdapter = new CategoryExpandableAdapter(getActivity(),
                         groupNames, childNames, grpImgs, grpColors, DirectoryFragment.this);
                 // The child click listener set after this replaces the one set earlier, so child
                 // clicks go to the adapter.

@@ -62,29 +62,29 @@ public class EstablishmentListFragment extends ListFragment {
 
     /**
      * The HTTP client needs no context, so it is built here. The DirectoryDao is built later, once
-     * j() is available.
+     * getActivity() is available.
      */
     public EstablishmentListFragment() {
         httpClient = new JsonParser();
     }
 
-    public void l1(int categoryId) {
+    public void setCategoryId(int categoryId) {
         this.categoryId = categoryId;
     }
 
 
-    public void m1(String texto) {
+    public void setCategoryName(String texto) {
         title = texto;
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        j().setTitle(title);
-        ((TextView) E().findViewById(R.id.titulo)).setText(title);
-        database = new DirectoryDao(j());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getActivity().setTitle(title);
+        ((TextView) getView().findViewById(R.id.titulo)).setText(title);
+        database = new DirectoryDao(getActivity());
 
-        // A savedState already held by the fragment (set in X) wins over the one in the incoming
+        // A savedState already held by the fragment (set in onDestroyView) wins over the one in the incoming
         // bundle.
         if(savedInstanceState != null && savedState == null) {
             savedState = savedInstanceState.getBundle("saveInstance");
@@ -96,15 +96,15 @@ public class EstablishmentListFragment extends ListFragment {
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        MediaSessionCompat.N(j(), EstablishmentListFragment.class.getSimpleName());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MediaSessionCompat.N(getActivity(), EstablishmentListFragment.class.getSimpleName());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                           Bundle savedInstanceState) {
-        R0(true);
+        setRetainInstance(true);
         return inflater.inflate(R.layout.fragment_lista_establecimientos, container, false);
     }
 
@@ -121,7 +121,7 @@ public class EstablishmentListFragment extends ListFragment {
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                 // Collapsing hides the keyboard and empties the query. If the text changes,
                 // SearchView fires onQueryTextChange, which runs a new search.
-                InputMethodManager imm = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(searchView.getWindowToken(),0);
                 searchView.setQuery("", false);
                 searchView.clearFocus();
@@ -129,7 +129,7 @@ public class EstablishmentListFragment extends ListFragment {
             }
         });
         // searchView stays null until the menu is built, which is why onListItemClick checks it.
-        searchView = new SearchView(((AppCompatActivity) j()).u().e());
+        searchView = new SearchView(((AppCompatActivity) getActivity()).getSupportActionBar().getThemedContext());
         menuItem.setActionView(searchView);
         menuItem.setIcon(R.drawable.baseline_search_24);
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
@@ -150,7 +150,7 @@ public class EstablishmentListFragment extends ListFragment {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Each keystroke logs an event and starts its own SearchTask against the database.
-                MediaSessionCompat.M(j(), "Directorio","ListaEstablecimientos", "Buscar");
+                MediaSessionCompat.M(getActivity(), "Directorio","ListaEstablecimientos", "Buscar");
                 SearchTask searchTask = new SearchTask();
                 searchTask.execute(newText);
                 return false;
@@ -172,11 +172,11 @@ public class EstablishmentListFragment extends ListFragment {
     }
 
     @Override
-    public boolean e0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         item.getItemId();
         item.expandActionView();
 
-        InputMethodManager imm = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is forced up so typing can start as soon as the item expands.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
 
@@ -185,7 +185,7 @@ public class EstablishmentListFragment extends ListFragment {
     }
 
     @Override
-    public void i0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // This assumes item 0 is the "Buscar" item added in onCreateOptionsMenu, the only item
         // added there.
         menu.getItem(0).getActionView().requestFocus();
@@ -193,40 +193,40 @@ public class EstablishmentListFragment extends ListFragment {
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        MediaSessionCompat.M(j(), "Directorio","ListaEstablecimientos", "Selecciona");
+        MediaSessionCompat.M(getActivity(), "Directorio","ListaEstablecimientos", "Selecciona");
         if (searchView != null) {
             searchView.setQuery("", false);
             searchView.clearFocus();
         }
 
-        FragmentManager fragmentManager = t();
+        FragmentManager fragmentManager = getFragmentManager();
         DirectoryDetailFragment detailFragment = new DirectoryDetailFragment();
         // The position indexes the current adapter, so it refers to the list as currently
         // filtered.
         detailFragment.setItem(adapter.getDirectoryItem(position));
         detailFragment.setTitle3(title);
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.content, detailFragment);
-        fragmentTransaction.k(this);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.content, detailFragment);
+        fragmentTransaction.hide(this);
         fragmentTransaction.addToBackStack("FRAGMENT_STACK");
-        fragmentTransaction.g();
+        fragmentTransaction.commit();
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         Bundle bundle = new Bundle();
         // The cast needs items to be an ArrayList; any other List type throws ClassCastException.
         bundle.putParcelableArrayList("list", (ArrayList) items);
         this.savedState = bundle;
 
-        j().setTitle(savedTitle);
+        getActivity().setTitle(savedTitle);
     }
 
     @Override
-    public void m0(Bundle saveState) {
-        // Prefer the bundle kept from X; otherwise build one from the current items.
+    public void onSaveInstanceState(Bundle saveState) {
+        // Prefer the bundle kept from onDestroyView; otherwise build one from the current items.
         saveState.putBundle("saveInstance", (savedState != null)?savedState:getSaveState());
     }
 
@@ -267,7 +267,7 @@ public class EstablishmentListFragment extends ListFragment {
                 params.add(new BasicNameValuePair("establecimiento", "0"));
                 params.add(new BasicNameValuePair("categoria", (String) cat[0]));
                 // The host activity must be a MainActivity, or this cast throws.
-                String URL = ((MainActivity)j()).y();
+                String URL = ((MainActivity)getActivity()).getServiceUrl();
                 json = httpClient.executeRequest(
                         URL,
                         "POST",
@@ -359,7 +359,7 @@ public class EstablishmentListFragment extends ListFragment {
                 // whatever searchByName returns for it.
                 task.execute("");
             } else {
-                ConnectivityManager connectivityManager = (ConnectivityManager) j().getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 // Online means the server or the parsing failed, so an error dialog appears.
                 // Offline swaps in NoConnectionFragment instead.
@@ -368,13 +368,13 @@ public class EstablishmentListFragment extends ListFragment {
                 if(isConnected) {
                     i1("de la Base de Datos");
                 } else {
-                    FragmentManager fragmentManager = t();
+                    FragmentManager fragmentManager = getFragmentManager();
                     NoConnectionFragment noConnectionFragment = new NoConnectionFragment();
-                    FragmentTransaction fragmentTransaction = fragmentManager.a();
-                    fragmentTransaction.c(R.id.content, noConnectionFragment, "NO_CONNECTION_FRAGMENT");
-                    fragmentTransaction.k(EstablishmentListFragment.this);
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.add(R.id.content, noConnectionFragment, "NO_CONNECTION_FRAGMENT");
+                    fragmentTransaction.hide(EstablishmentListFragment.this);
                     fragmentTransaction.addToBackStack("FRAGMENT_STACK");
-                    fragmentTransaction.g();
+                    fragmentTransaction.commit();
                 }
             }
         }
@@ -450,11 +450,11 @@ public class EstablishmentListFragment extends ListFragment {
         @Override
         protected void onPostExecute(Object o) {
             if (loadSucceeded) {
-                adapter = new DirectoryAdapter(j(), items);
+                adapter = new DirectoryAdapter(getActivity(), items);
                 setListAdapter(adapter);
-                M0(true);
+                setHasOptionsMenu(true);
                 // The layout may lack a progress bar, so it is only hidden when found.
-                ProgressBar progressBar = E().findViewById(R.id.progress_bar);
+                ProgressBar progressBar = getView().findViewById(R.id.progress_bar);
                 if(progressBar != null) {
                     progressBar.setIndeterminate(false);
                     progressBar.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class EstablishmentListFragment extends ListFragment {
         @Override
         protected void onPostExecute(Object o) {
             if (loadSucceeded) {
-                adapter = new DirectoryAdapter(j(), items);
+                adapter = new DirectoryAdapter(getActivity(), items);
                 setListAdapter(adapter);
             } else {
                 i1("search");
@@ -512,7 +512,7 @@ public class EstablishmentListFragment extends ListFragment {
         String LogMsg = "Ha ocurrido un error al intentar obtener la informaci" +
                 "\u00F3n " + query;
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(LogMsg)
                 .setIcon(R.drawable.ic_action_warning)
                 .setTitle("Error")
@@ -524,18 +524,18 @@ public class EstablishmentListFragment extends ListFragment {
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
-     * This title is restored in X, once this list is no longer shown.
+     * This title is restored in onDestroyView, once this list is no longer shown.
      */
-    public void j1(String title) {
+    public void setSection(String title) {
         this.savedTitle = title;
     }
 
-    public void k1(int sort) {
+    public void setCategoryColor(int sort) {
         this.sortMode = sort;
     }
 }

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import mx.gob.taltetra.turismo.turismoags.R;
-import mx.gob.taltetra.turismo.turismoags.adapter.EventCarouselAdapter;
+import mx.gob.taltetra.turismo.turismoags.adapter.EventoCarouselAdapter;
 import mx.gob.taltetra.turismo.turismoags.model.Evento;
 import mx.gob.taltetra.turismo.turismoags.view.SpacingDecoration;
 
 /**
- * Shows the events given to setEvents as a vertical list. setTitle4 must be called before V runs,
+ * Shows the events given to setEvents as a vertical list. setTitle4 must be called before onCreateView runs,
  * because the title is read only there.
  */
 public class EventListFragment extends Fragment {
@@ -28,32 +28,32 @@ public class EventListFragment extends Fragment {
     private List<Evento> events;
 
     protected RecyclerView recyclerView;
-    protected EventCarouselAdapter adapter;
-    protected RecyclerView.l layoutManager;
+    protected EventoCarouselAdapter adapter;
+    protected RecyclerView.LayoutManager layoutManager;
     private String title, toolbarTitle;
     public EventListFragment() {
 
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        MediaSessionCompat.N(j(),EventListFragment.class.getSimpleName());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MediaSessionCompat.N(getActivity(),EventListFragment.class.getSimpleName());
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_eventos, container, false);
 
-        DisplayMetrics displayMetrics = j().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
 
-        rootView.setBackgroundColor(z().getColor(android.R.color.black));
+        rootView.setBackgroundColor(getResources().getColor(android.R.color.black));
         float dp = displayMetrics.density;
 
         this.recyclerView =  rootView.findViewById(R.id.recyclerView);
@@ -62,16 +62,16 @@ public class EventListFragment extends Fragment {
         textView.setText(title);
         // This manager is never attached. setupRecycler replaces it before setting one on the
         // list.
-        this.layoutManager = new LinearLayoutManager(j());
+        this.layoutManager = new LinearLayoutManager(getActivity());
         return rootView;
     }
 
     @Override
-    public void W() {
-        if(j() != null) {
-            j().setTitle(this.toolbarTitle);
+    public void onDestroy() {
+        if(getActivity() != null) {
+            getActivity().setTitle(this.toolbarTitle);
         }
-        super.W();
+        super.onDestroy();
 
     }
 
@@ -84,8 +84,8 @@ public class EventListFragment extends Fragment {
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onStart() {
+        super.onStart();
         if(this.events != null) {
             this.events.size();
         }
@@ -106,20 +106,20 @@ public class EventListFragment extends Fragment {
                 // The cast holds because this method is the only place that attaches a manager,
                 // and it always attaches a LinearLayoutManager.
                 scrollPosition = ((LinearLayoutManager) this.recyclerView.getLayoutManager())
-                        .s1();
+                        .findFirstCompletelyVisibleItemPosition();
             }
-            this.layoutManager = new LinearLayoutManager(j());
+            this.layoutManager = new LinearLayoutManager(getActivity());
             this.recyclerView.setLayoutManager(layoutManager);
-            this.recyclerView.r0(scrollPosition);
+            this.recyclerView.scrollToPosition(scrollPosition);
             this.events.size();
 
-            this.adapter = new EventCarouselAdapter(events, j(), this,this.title
+            this.adapter = new EventoCarouselAdapter(events, getActivity(), this,this.title
                     ,null);
             this.recyclerView.setAdapter(adapter);
             // The count check keeps repeated rebuilds from stacking extra SpacingDecoration
             // instances.
             if(recyclerView.getItemDecorationCount()==0){
-                recyclerView.g(new SpacingDecoration(20));
+                recyclerView.addItemDecoration(new SpacingDecoration(20));
             }
         }
     }

@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 /**
  * The fragment argument is not stored; the lookup has no state.
  */
-class HeaderSpanSizeLookup extends GridLayoutManager.c_2 {
+class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     HeaderSpanSizeLookup(AtractivosFragment fragment) {
     }
 
     // The first item spans both columns.
     @Override
-    public int c(int i) {
+    public int getSpanSize(int i) {
         // Assumes a grid of two spans, so the other items sit two per row.
         return i == 0 ? 2 : 1;
     }

@@ -1,14 +1,16 @@
 package mx.gob.taltetra.turismo.turismoags.fragments;
 
-import h.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import mx.gob.taltetra.turismo.turismoags.model.DatosMapa;
 
 /**
- * Forwards a successful map-data response to populateMap. When e() is false, the response is
+ * Forwards a successful map-data response to populateMap. When isSuccessful() is false, the response is
  * ignored.
  */
-class MapDataCallback implements h.d_2<DatosMapa> {
+class MapDataCallback implements Callback<DatosMapa> {
     final AttractionsMapFragment fragment;
 
     MapDataCallback (AttractionsMapFragment fragment) {
@@ -17,17 +19,17 @@ class MapDataCallback implements h.d_2<DatosMapa> {
     }
 
     @Override
-    public void b(h.b_2<DatosMapa> call,
-                  x<DatosMapa> response) {
-        if (response.e()) {
-            DatosMapa data = response.a();
+    public void onResponse(Call<DatosMapa> call,
+                  Response<DatosMapa> response) {
+        if (response.isSuccessful()) {
+            DatosMapa data = response.body();
             AttractionsMapFragment.populateMap(this.fragment, data);
 
         }
     }
 
     @Override
-    public void a(h.b_2<DatosMapa> call, Throwable throwable) {
+    public void onFailure(Call<DatosMapa> call, Throwable throwable) {
         throwable.getMessage();
     }
 

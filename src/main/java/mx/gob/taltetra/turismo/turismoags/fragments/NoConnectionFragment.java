@@ -19,27 +19,27 @@ public class NoConnectionFragment extends Fragment {
     //endregion
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        R0(true);
-        M0(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
         // attachToRoot is false, so container only supplies layout parameters and the view is not
         // added to it here.
         View view = inflater.inflate(R.layout.fragment_no_connection, container, false);
         backLayout = view.findViewById(R.id.LayoutViewBack);
         View v = view.findViewById(R.id.ViewDividerHorizontal);
         cancelButton = view.findViewById(R.id.buttonCancel);
-        // The back layout and the cancel button both run the same t().f() call, so either one
+        // The back layout and the cancel button both run the same popBackStack() call, so either one
         // behaves identically.
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                t().f();
+                getFragmentManager().popBackStack();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                t().f();
+                getFragmentManager().popBackStack();
             }
         });
         return view;

@@ -18,15 +18,15 @@ class PermissionRationaleRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlertDialog.Builder b = new AlertDialog.Builder(fragment.j());
+        AlertDialog.Builder b = new AlertDialog.Builder(fragment.getActivity());
         b.setTitle(R.string.titulo_permiso_telefono);
         b.setMessage(R.string.mensaje_permiso_telefono_directorio);
         b.setPositiveButton(R.string.aceptar, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Uses request code 1, the same code as the direct request in
-                // DirectoryDetailFragment.R.
-                fragment.F0(new String[]{android.Manifest.permission.CALL_PHONE},1);
+                // DirectoryDetailFragment.onCreate.
+                fragment.requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE},1);
             }
         });
         b.show();

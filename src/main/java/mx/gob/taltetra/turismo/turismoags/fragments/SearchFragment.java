@@ -12,7 +12,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.y;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -35,40 +37,40 @@ public class SearchFragment extends Fragment {
     private String searchTerm;
     List<AtractivoSimple> items;
 
-    h.b_2<List<AtractivoSimple>> request;
+    Call<List<AtractivoSimple>> request;
 
     public SearchFragment() {
         // Required empty public constructor
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        if (m() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // Without arguments searchTerm stays null, and that null is both displayed and passed
             // to searchAttractions.
-            searchTerm = m().getString("param1");
+            searchTerm = getArguments().getString("param1");
         }
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_busqueda, container, false);
         return v;
     }
 
     @Override
-    public void p0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         TextView t = (TextView) view.findViewById(R.id.titulo);
         t.setText(searchTerm);
 
 
-        // No search is started when j() is null.
-        if(j()!=null){
+        // No search is started when getActivity() is null.
+        if(getActivity()!=null){
 
-            // Each phase of a slow connection gets up to 60 seconds before the failure callback a
-            // runs.
+            // Each phase of a slow connection gets up to 60 seconds before the failure callback
+            // onFailure runs.
             OkHttpClient okHttpClient = new OkHttpClient()
                     .newBuilder()
                     .connectTimeout(60, TimeUnit.SECONDS)
@@ -76,43 +78,43 @@ public class SearchFragment extends Fragment {
                     .writeTimeout(60, TimeUnit.SECONDS)
                     .build();
 
-            ((MainActivity)j()).x();
+            ((MainActivity)getActivity()).getBaseUrl();
 
-            y.b_2 builder = new y.b_2();
-            builder.d(okHttpClient);
-            builder.b("http://tourism.example/mobile/");
-            builder.a(h.D.a.a.c());
-            y retrofit = builder.c();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.client(okHttpClient);
+            builder.baseUrl(((MainActivity)getActivity()).getBaseUrl());
+            builder.addConverterFactory(GsonConverterFactory.create());
+            Retrofit retrofit = builder.build();
 
-            TourismService service = retrofit.b(TourismService.class);
-            h.b_2<List<AtractivoSimple>> call = service.searchAttractions(this.searchTerm);
+            TourismService service = retrofit.create(TourismService.class);
+            Call<List<AtractivoSimple>> call = service.searchAttractions(this.searchTerm);
 
             // Kept in a field so the pending call is still reachable after this method returns.
             this.request = call;
 
-            call.x(new AttractionsCallback(this));
+            call.enqueue(new AttractionsCallback(this));
 
         }
     }
 
     /**
-     * Static so AttractionsCallback can fill the grid. It does nothing when E() is null.
+     * Static so AttractionsCallback can fill the grid. It does nothing when getView() is null.
      */
     static void showResults(SearchFragment fragment, List<AtractivoSimple> items) {
-        if(fragment.E()!=null){
+        if(fragment.getView()!=null){
             items.size();
-            RecyclerView results = (RecyclerView) fragment.E().findViewById(R.id.resultados);
+            RecyclerView results = (RecyclerView) fragment.getView().findViewById(R.id.resultados);
             // Two columns. This must match the span count of 2 given to GridSpacingDecoration
             // below.
-            results.setLayoutManager(new GridLayoutManager(fragment.j(),2));
-            DisplayMetrics displayMetrics = fragment.z().getDisplayMetrics();
+            results.setLayoutManager(new GridLayoutManager(fragment.getActivity(),2));
+            DisplayMetrics displayMetrics = fragment.getResources().getDisplayMetrics();
             // 10 dp of spacing converted to pixels: density 2.0 gives 20 px, density 3.0 gives 30
             // px.
             int padding = (int)(10*displayMetrics.density);
-            results.g(new GridSpacingDecoration(2,padding,true));
+            results.addItemDecoration(new GridSpacingDecoration(2,padding,true));
             results.setNestedScrollingEnabled(true);
             results.setAdapter(new AtractivoAdapter(items
-                            ,(AppCompatActivity)fragment.j()
+                            ,(AppCompatActivity)fragment.getActivity()
                     ,fragment
                     ,fragment.searchTerm));
         }

@@ -3,20 +3,20 @@ package mx.gob.taltetra.turismo.turismoags.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.b.y.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Place of an event, with zone, subzone, address, phone and coordinates.
  */
 public class Lugar implements Parcelable {
 
-    @b_2("id")        private int id;
-    @b_2("subzona") private String subzona;
-    @b_2("zona") private String zona;
-    @b_2("domicilio") private String domicilio;
-    @b_2("telefono") private String telefono;
-    @b_2("latitud") private double latitud;
-    @b_2("longitud") private double longitud;
+    @SerializedName("id")        private int id;
+    @SerializedName("subzona") private String subzona;
+    @SerializedName("zona") private String zona;
+    @SerializedName("domicilio") private String domicilio;
+    @SerializedName("telefono") private String telefono;
+    @SerializedName("latitud") private double latitud;
+    @SerializedName("longitud") private double longitud;
 
 
     @Override

@@ -1,0 +1,83 @@
+package mx.gob.taltetra.turismo.turismoags;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+import mx.gob.taltetra.turismo.turismoags.servidor.ServidorPrueba;
+import mx.gob.taltetra.turismo.turismoags.util.VAApplication;
+
+/**
+ * The app's start here: the stand-in server, then MainActivity in Robolectric (its host), as a user
+ * opens it. Once the events are synced it opens the tab given as the first argument (eventos,
+ * atractivos, ubicame, calendario or directorio) and writes a PNG of the screen to the second.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Arranque {
+
+    private static String pestana = "eventos";
+    private static String pantalla = "target/pantalla.png";
+
+    public static void main(String[] args) {
+        if (args.length > 0) pestana = args[0];
+        if (args.length > 1) pantalla = args[1];
+        ServidorPrueba servidor = ServidorPrueba.iniciar(8089);
+        Result resultado = JUnitCore.runClasses(Arranque.class);
+        for (Failure falla : resultado.getFailures()) {
+            System.err.println(falla.getTrace());
+        }
+        servidor.detener();
+        System.exit(resultado.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void arrancar() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        VAApplication app = (VAApplication) activity.getApplication();
+        // The sync at start runs in the background; its answer is saved on the main looper.
+        for (int i = 0; i < 200 && !app.getDatabase().open().hasData(); i++) {
+            esperar(50);
+        }
+        BottomNavigationView navegacion = activity.findViewById(R.id.navigation);
+        int pestanaId = activity.getResources().getIdentifier("navigation_" + pestana, "id", activity.getPackageName());
+        // The Eventos tab shows what is stored when it opens: leave it and come back, as a user would.
+        navegacion.setSelectedItemId(R.id.navigation_atractivos);
+        esperar(1000);
+        navegacion.setSelectedItemId(pestanaId);
+        esperar(3000);
+        View raiz = activity.getWindow().getDecorView();
+        Bitmap imagen = Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888);
+        raiz.draw(new Canvas(imagen));
+        try (FileOutputStream salida = new FileOutputStream(pantalla)) {
+            imagen.compress(Bitmap.CompressFormat.PNG, 100, salida);
+        }
+        System.out.println("Pantalla (" + activity.getTitle() + "): " + pantalla);
+    }
+
+    private static void esperar(long milisegundos) throws InterruptedException {
+        long fin = System.currentTimeMillis() + milisegundos;
+        while (System.currentTimeMillis() < fin) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
