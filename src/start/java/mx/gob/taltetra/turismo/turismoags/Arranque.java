@@ -26,20 +26,16 @@ import mx.gob.taltetra.turismo.turismoags.util.VAApplication;
 
 /**
  * The app's start here: the stand-in server, then MainActivity in Robolectric (its host), as a user
- * opens it. Once the events are synced it opens the tab given as the first argument (eventos,
- * atractivos, ubicame, calendario or directorio) and writes a PNG of the screen to the second.
+ * opens it. Once the events are synced it opens the tab named by the property pestana (eventos,
+ * atractivos, ubicame, calendario or directorio) and writes a PNG of the screen to the file named by
+ * the property pantalla. (The test runs in Robolectric's own class loader: it reads properties.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Arranque {
 
-    private static String pestana = "eventos";
-    private static String pantalla = "target/pantalla.png";
-
     public static void main(String[] args) {
-        if (args.length > 0) pestana = args[0];
-        if (args.length > 1) pantalla = args[1];
         ServidorPrueba servidor = ServidorPrueba.iniciar(8089);
         Result resultado = JUnitCore.runClasses(Arranque.class);
         for (Failure falla : resultado.getFailures()) {
@@ -58,7 +54,7 @@ public class Arranque {
             esperar(50);
         }
         BottomNavigationView navegacion = activity.findViewById(R.id.navigation);
-        int pestanaId = activity.getResources().getIdentifier("navigation_" + pestana, "id", activity.getPackageName());
+        int pestanaId = activity.getResources().getIdentifier("navigation_" + System.getProperty("pestana", "eventos"), "id", activity.getPackageName());
         // The Eventos tab shows what is stored when it opens: leave it and come back, as a user would.
         navegacion.setSelectedItemId(R.id.navigation_atractivos);
         esperar(1000);
@@ -67,6 +63,7 @@ public class Arranque {
         View raiz = activity.getWindow().getDecorView();
         Bitmap imagen = Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888);
         raiz.draw(new Canvas(imagen));
+        String pantalla = System.getProperty("pantalla", "target/pantalla.png");
         try (FileOutputStream salida = new FileOutputStream(pantalla)) {
             imagen.compress(Bitmap.CompressFormat.PNG, 100, salida);
         }
