@@ -80,7 +80,6 @@ class AgendarClickListener implements View.OnClickListener {
         }
 
         notificar(evento, hora);
-        Toast.makeText(activity, "Evento agendado: " + hora, Toast.LENGTH_SHORT).show();
     }
 
     private void notificar(Evento evento, String hora) {

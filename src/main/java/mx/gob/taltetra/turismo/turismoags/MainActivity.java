@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
      * Returning true lets BottomNavigationView mark the tapped item as selected.
      */
     public boolean onTabSelected(MenuItem menuItem) {
-        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch(menuItem.getItemId())
         {

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import mx.gob.taltetra.turismo.turismoags.servidor.ServidorPrueba;
 import mx.gob.taltetra.turismo.turismoags.util.VAApplication;
@@ -36,6 +37,8 @@ import mx.gob.taltetra.turismo.turismoags.util.VAApplication;
 public class Arranque {
 
     public static void main(String[] args) {
+        // Retrofit takes this host for Android's VM, as on a device: its answers reach the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
         ServidorPrueba servidor = ServidorPrueba.iniciar(8089);
         Result resultado = JUnitCore.runClasses(Arranque.class);
         for (Failure falla : resultado.getFailures()) {
@@ -73,7 +76,7 @@ public class Arranque {
     private static void esperar(long milisegundos) throws InterruptedException {
         long fin = System.currentTimeMillis() + milisegundos;
         while (System.currentTimeMillis() < fin) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }

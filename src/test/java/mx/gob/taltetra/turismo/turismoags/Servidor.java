@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
+
 import mx.gob.taltetra.turismo.turismoags.servidor.ServidorPrueba;
 import mx.gob.taltetra.turismo.turismoags.util.VAApplication;
 
@@ -17,11 +19,11 @@ public final class Servidor {
         ServidorPrueba.iniciar(8089);
     }
 
-    /** Runs the main looper for the given time, so that answers from the server are handled. */
+    /** Runs the main looper and its clock for the given time, so that answers from the server are handled. */
     public static void esperar(long milisegundos) {
         long fin = System.currentTimeMillis() + milisegundos;
         while (System.currentTimeMillis() < fin) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

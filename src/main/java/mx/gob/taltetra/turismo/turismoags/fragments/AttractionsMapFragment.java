@@ -314,9 +314,8 @@ public class AttractionsMapFragment extends SupportMapFragment
                 BitmapDescriptor icono = BitmapDescriptorFactory.fromBitmap(
                         categoryPins.get(atractivo.getIdCategoria()));
 
-                // A marker is placed only when both position.latitude and position.longitude are non-zero. The
-                // position is added to the bounds either way, so such an attraction still widens
-                // the fitted area.
+                // A marker is placed only when both position.latitude and position.longitude are non-zero. Only
+                // such a position is added to the bounds, so the fitted area holds just the markers.
                 LatLng position = new LatLng(atractivo.getLatitud(), atractivo.getLongitud());
 
                 // Y la posición del marcador.
@@ -331,10 +330,9 @@ public class AttractionsMapFragment extends SupportMapFragment
                     // diccionario.
                     fragment.attractiveMarkers.put(fragment.map.addMarker(options), atractivo);
 
+                    // Añadimos la posición al rectángulo límite.
+                    boundsBuilder.include(position);
                 }
-
-                // Añadimos la posición al rectángulo límite.
-                boundsBuilder.include(position);
 
             }
 
@@ -361,8 +359,8 @@ public class AttractionsMapFragment extends SupportMapFragment
 
             // Si existe al menos un atractivo, ajustamos el mapa de acuerdo
             // a sus ubicaciones.
-            if (data.getAtractivos().size() > 0) {
-                // Bounds are fitted only when the response has at least one attraction. Places
+            if (fragment.attractiveMarkers.size() > 0) {
+                // Bounds are fitted only when at least one attraction has a marker. Places
                 // alone never move the camera, even though their positions were added to the
                 // builder.
                 LatLngBounds bounds = boundsBuilder.build();

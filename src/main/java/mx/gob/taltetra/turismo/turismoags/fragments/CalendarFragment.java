@@ -56,9 +56,22 @@ public class CalendarFragment extends Fragment implements EventClickListener, Vi
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         TextView toolbarTitle = (TextView) view.findViewById(R.id.toolbar_title);
         toolbar.setTitle("");
+        // The calendar's toolbar stands in for the activity's one while it shows.
+        getActivity().findViewById(R.id.toolbar).setVisibility(View.GONE);
         ((MainActivity)getActivity()).getDelegate().setSupportActionBar(toolbar);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The activity's toolbar, first in its layout, is the action bar again for the other tabs'
+        // titles and menus. Without a title of its own it takes the activity's title.
+        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar.setVisibility(View.VISIBLE);
+        toolbar.setTitle(null);
+        ((MainActivity)getActivity()).getDelegate().setSupportActionBar(toolbar);
     }
 
     @Override

@@ -214,6 +214,7 @@ public class CategoriesEventsFragment extends Fragment implements EventClickList
                         EventListFragment eventsFragment = new EventListFragment();
                         eventsFragment.setEvents(eventsList);
                         eventsFragment.setTitle4(query);
+                        eventsFragment.setToolbarTitle(getString(R.string.eventos_titulo));
 
                         // Finally, fire a transaction (that will remove this fragment
                         // and add the new one).

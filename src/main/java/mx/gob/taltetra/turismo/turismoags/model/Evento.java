@@ -304,6 +304,8 @@ public class Evento implements Parcelable {
         out.writeString(twitter);
         out.writeString(instagram);
         out.writeString(link);
+        out.writeLong(inicioUTC);
+        out.writeLong(finUTC);
     }
 
     public Evento(int id, String nombre, String descripcion, String imagen, String observaciones) {
@@ -410,6 +412,8 @@ public class Evento implements Parcelable {
         twitter = in.readString();
         instagram = in.readString();
         link = in.readString();
+        inicioUTC = in.readLong();
+        finUTC = in.readLong();
     }
 
 }
