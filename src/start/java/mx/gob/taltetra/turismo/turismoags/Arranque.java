@@ -1,10 +1,7 @@
 package mx.gob.taltetra.turismo.turismoags;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -20,7 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import mx.gob.taltetra.turismo.turismoags.servidor.ServidorPrueba;
 import mx.gob.taltetra.turismo.turismoags.util.VAApplication;
@@ -51,18 +47,15 @@ public class Arranque {
     @Test
     public void arrancar() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        VAApplication app = (VAApplication) activity.getApplication();
         // The sync at start runs in the background; its answer is saved on the main looper.
-        for (int i = 0; i < 200 && !app.getDatabase().open().hasData(); i++) {
-            esperar(50);
-        }
+        Servidor.esperarSincronizacion((VAApplication) activity.getApplication());
         BottomNavigationView navegacion = activity.findViewById(R.id.navigation);
         int pestanaId = activity.getResources().getIdentifier("navigation_" + System.getProperty("pestana", "eventos"), "id", activity.getPackageName());
         // The Eventos tab shows what is stored when it opens: leave it and come back, as a user would.
         navegacion.setSelectedItemId(R.id.navigation_atractivos);
-        esperar(1000);
+        Servidor.esperar(1000);
         navegacion.setSelectedItemId(pestanaId);
-        esperar(3000);
+        Servidor.esperar(3000);
         View raiz = activity.getWindow().getDecorView();
         Bitmap imagen = Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888);
         raiz.draw(new Canvas(imagen));
@@ -71,13 +64,5 @@ public class Arranque {
             imagen.compress(Bitmap.CompressFormat.PNG, 100, salida);
         }
         System.out.println("Pantalla (" + activity.getTitle() + "): " + pantalla);
-    }
-
-    private static void esperar(long milisegundos) throws InterruptedException {
-        long fin = System.currentTimeMillis() + milisegundos;
-        while (System.currentTimeMillis() < fin) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 }

@@ -312,12 +312,8 @@ public class AtractivosTest {
 
     /** Runs the main looper while the server answers, 10 s at most. */
     private static void esperarHasta(BooleanSupplier condicion) {
-        for (int i = 0; i < 200; i++) {
-            if (condicion.getAsBoolean()) {
-                return;
-            }
-            Servidor.esperar(50);
+        if (!Servidor.esperarHasta(condicion)) {
+            fail("No llegó la respuesta");
         }
-        fail("No llegó la respuesta");
     }
 }

@@ -69,9 +69,7 @@ public class DirectorioTest {
     }
 
     private static void hasta(BooleanSupplier condicion) {
-        for (int i = 0; i < 200 && !condicion.getAsBoolean(); i++) {
-            Servidor.esperar(50);
-        }
+        Servidor.esperarHasta(condicion);
     }
 
     private static MainActivity abrirDirectorio(Class<? extends MainActivity> clase) {

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,7 +40,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -348,14 +346,11 @@ public class EventosTest {
 
     /**
      * The bitmap that Picasso put in the image view, waiting for it to arrive. Picasso hands its
-     * results on in batches after a delay on the looper clock, so the clock is moved on too.
+     * results on in batches after a delay on the looper clock, which Servidor.esperar moves on.
      */
     private static Bitmap imagen(View vista, int id) {
         ImageView imagen = vista.findViewById(id);
-        for (int i = 0; i < 200 && !(imagen.getDrawable() instanceof BitmapDrawable); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Servidor.esperar(50);
-        }
+        Servidor.esperarHasta(() -> imagen.getDrawable() instanceof BitmapDrawable);
         Drawable drawable = imagen.getDrawable();
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import mx.gob.taltetra.turismo.turismoags.servidor.ServidorPrueba;
 import mx.gob.taltetra.turismo.turismoags.util.VAApplication;
@@ -34,10 +35,16 @@ public final class Servidor {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits (10 s at most) until the sync at start has saved the events. */
-    public static void esperarSincronizacion(VAApplication app) {
-        for (int i = 0; i < 200 && !app.getDatabase().open().hasData(); i++) {
+    /** Runs the main looper until the condition holds, 10 s at most; returns the condition. */
+    public static boolean esperarHasta(BooleanSupplier condicion) {
+        for (int i = 0; i < 200 && !condicion.getAsBoolean(); i++) {
             esperar(50);
         }
+        return condicion.getAsBoolean();
+    }
+
+    /** Waits (10 s at most) until the sync at start has saved the events. */
+    public static void esperarSincronizacion(VAApplication app) {
+        esperarHasta(() -> app.getDatabase().open().hasData());
     }
 }
