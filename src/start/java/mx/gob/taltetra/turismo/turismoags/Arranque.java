@@ -51,10 +51,10 @@ public class Arranque {
         Servidor.esperarSincronizacion((VAApplication) activity.getApplication());
         BottomNavigationView navegacion = activity.findViewById(R.id.navigation);
         int pestanaId = activity.getResources().getIdentifier("navigation_" + System.getProperty("pestana", "eventos"), "id", activity.getPackageName());
-        // The Eventos tab shows what is stored when it opens: leave it and come back, as a user would.
-        navegacion.setSelectedItemId(R.id.navigation_atractivos);
-        Servidor.esperar(1000);
-        navegacion.setSelectedItemId(pestanaId);
+        // The Eventos tab is open already and shows what the sync saved.
+        if (pestanaId != navegacion.getSelectedItemId()) {
+            navegacion.setSelectedItemId(pestanaId);
+        }
         Servidor.esperar(3000);
         View raiz = activity.getWindow().getDecorView();
         Bitmap imagen = Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888);

@@ -237,11 +237,10 @@ public class EventosTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Starts the app, waits for the first sync, and opens the app again, as a user sees it next. */
+    /** Starts the app on an empty database and waits for the first sync, with no tab change. */
     private static MainActivity abrirEventos() {
-        MainActivity primera = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Servidor.esperarSincronizacion((VAApplication) primera.getApplication());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Servidor.esperarSincronizacion((VAApplication) activity.getApplication());
         Servidor.esperar(100);
         return activity;
     }

@@ -93,10 +93,19 @@ public class CategoriesEventsFragment extends Fragment implements EventClickList
         filteredRecycler.setAdapter(eventAdapter);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((VAApplication) getActivity().getApplication()).setOnEventsSynced(null);
+    }
+
     // endregion
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Once a sync is saved, the view is built again from the database.
+        ((VAApplication) getActivity().getApplication()).setOnEventsSynced(() ->
+                getParentFragmentManager().beginTransaction().detach(this).attach(this).commitAllowingStateLoss());
 
         // Each query opens and closes the database in its own try block, so one failure does not
         // keep the connection open.

@@ -27,6 +27,7 @@ public class VAApplication extends Application {
     private static final String ULTIMA_SINCRONIZACION = "ultima_sincronizacion";
 
     private EventDatabase database;
+    private Runnable onEventsSynced;
 
     @Override
     public void onCreate() {
@@ -42,6 +43,11 @@ public class VAApplication extends Application {
 
     public EventDatabase getDatabase() {
         return database;
+    }
+
+    /** Runs on the main thread each time a sync's answer has been saved; null runs nothing. */
+    public void setOnEventsSynced(Runnable onEventsSynced) {
+        this.onEventsSynced = onEventsSynced;
     }
 
     /**
@@ -79,6 +85,9 @@ public class VAApplication extends Application {
                 database.saveEvents(datos.getEventos());
                 database.deleteExpiredEvents();
                 preferencias.edit().putLong(ULTIMA_SINCRONIZACION, inicio).apply();
+                if (onEventsSynced != null) {
+                    onEventsSynced.run();
+                }
             }
 
             @Override
