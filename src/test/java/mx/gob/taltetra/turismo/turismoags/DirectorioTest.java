@@ -185,11 +185,20 @@ public class DirectorioTest {
     }
 
     @Test
-    public void unPadreSinHijosAbreSusEstablecimientosAlTocarlo() {
+    public void unPadreSinHijosEsSuUnicoHijoYAtrasVuelveAlDirectorio() {
         MainActivity main = abrirDirectorio(MainActivity.class);
-        tocar(categorias(main), "Agencias de viajes");
+        ExpandableListView lista = categorias(main);
+        tocar(lista, "Agencias de viajes");
+        assertEquals(Arrays.asList("Hospedaje", "Alimentos y bebidas", "Agencias de viajes", "Agencias de viajes",
+                "Guías de turistas"), filas(lista));
+        tocar(lista, "Agencias de viajes");
         ListView filas = establecimientos(main);
         assertEquals(Arrays.asList("Turismo del Centro", "Viajes Aguascalientes"), nombres(filas));
+
+        main.onBackPressed();
+        Servidor.esperar(200);
+        assertEquals("Directorio", main.getTitle().toString());
+        assertNull(mostrado(main, EstablishmentListFragment.class));
     }
 
     @Test
@@ -353,6 +362,8 @@ public class DirectorioTest {
         MainActivity main = abrirDirectorio(ServicioConFallas.class);
         ExpandableListView lista = categorias(main);
         ServicioConFallas.rechazar = true;
+        // The parent without children opens, then its one child row (itself).
+        tocar(lista, "Guías de turistas");
         tocar(lista, "Guías de turistas");
         hasta(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();

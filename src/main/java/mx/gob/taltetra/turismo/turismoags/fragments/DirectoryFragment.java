@@ -322,8 +322,16 @@ public class DirectoryFragment extends Fragment {
                 childDataLists.add(children);
             } // done looking for children
 
-            // A parent without sub-categories keeps no children, so CategoryGroupClickListener
-            // opens its establishments at once.
+            // Add empty children of each list
+            for (DirectoryCatItem key:childData.keySet()){
+                List<DirectoryCatItem> childItems=childData.get(key);
+                // A parent without sub-categories gets itself as its only child. Its child row
+                // then repeats the parent's name, and every group ends up with at least one child.
+                if (childItems.size()==0){
+                    // This category doesn't have child items
+                    childItems.add(key);
+                }
+            }
 
             // Names of the group items
             groupNames=new String[groupData.size()];
