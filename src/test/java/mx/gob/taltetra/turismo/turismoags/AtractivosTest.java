@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -212,6 +214,9 @@ public class AtractivosTest {
 
         RecyclerView enlaces = detalle.findViewById(R.id.lista_redes_sociales);
         assertEquals(3, enlaces.getAdapter().getItemCount());
+        // Each link shows the icon of its type at the start of its text.
+        assertEquals(R.drawable.ico_web, shadowOf(((TextView) enlaces.getChildAt(0)).getCompoundDrawables()[0]).getCreatedFromResId());
+        assertEquals(R.drawable.ico_facebook, shadowOf(((TextView) enlaces.getChildAt(1)).getCompoundDrawables()[0]).getCreatedFromResId());
         enlaces.getChildAt(1).performClick();
         Intent enlace = shadowOf(detalle).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, enlace.getAction());
@@ -258,9 +263,17 @@ public class AtractivosTest {
         return esperarLista(mostrado().getView(), R.id.lista_categorias);
     }
 
-    /** Taps the named category and returns the view of the level it opens. */
+    /** Touches the named category at its card's centre, as a finger does, and returns the view of the level it opens. */
     private View abrirCategoria(RecyclerView lista, String nombre) {
-        hijo(lista, nombre).performClick();
+        View fila = hijo(lista, nombre);
+        int[] posicion = new int[2];
+        fila.getLocationInWindow(posicion);
+        float x = posicion[0] + fila.getWidth() / 2f;
+        float y = posicion[1] + fila.getHeight() / 2f;
+        long ahora = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(ahora, ahora, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(ahora, ahora + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Servidor.esperar(0);
         fragments.executePendingTransactions();
         assertEquals(nombre, activity.getTitle().toString());
         return mostrado().getView();

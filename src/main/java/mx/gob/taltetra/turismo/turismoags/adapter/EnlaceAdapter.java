@@ -60,6 +60,7 @@ public class EnlaceAdapter extends RecyclerView.Adapter<EnlaceAdapter.EnlaceView
         }
         // Bounds take the drawable's intrinsic size; a 48x48 drawable gets (0, 0, 48, 48).
         img.setBounds( 0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight() );
+        holder.ligaText.setCompoundDrawables(img, null, null, null);
 
         // The listener keeps the bound position and reads the list when tapped.
         holder.ligaText.setOnClickListener(new EnlaceClickListener(EnlaceAdapter.this, position));
