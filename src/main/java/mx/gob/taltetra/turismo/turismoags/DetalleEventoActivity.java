@@ -1,5 +1,6 @@
 package mx.gob.taltetra.turismo.turismoags;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.SQLException;
 import android.graphics.Color;
@@ -103,21 +104,37 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
                 MediaSessionCompat.M(this, "Eventos", "Facebook", "Dirección");
                 // Reached only when the Facebook text is not blank, because onCreate attaches the
                 // listener only in that case.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.evento.getFacebook())));
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.evento.getFacebook())));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return;
             case R.id.tv_instagram:
                 MediaSessionCompat.M(this, "Eventos", "Detalle", "Instagram");
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.evento.getInstagram())));
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.evento.getInstagram())));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return;
             case R.id.tv_pagina_web:
                 MediaSessionCompat.M(this, "Eventos", "Página web", "Dirección");
                 // The same holds for the web, Twitter and Instagram fields: each listener is
                 // attached only when its value is non-empty.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.evento.getLink())));
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.evento.getLink())));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return;
             case R.id.tv_twitter:
                 MediaSessionCompat.M(this, "Eventos", "Detalle", "Twitter");
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.evento.getTwitter())));
+                try {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.evento.getTwitter())));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return;
             default:
                 return;
@@ -395,6 +412,8 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
             // On a database error the list is never filled and the similar-events strip stays
             // empty.
             e.printStackTrace();
+        } finally {
+            eventDatabase.close();
         }
 
     }

@@ -1,6 +1,7 @@
 package mx.gob.taltetra.turismo.turismoags;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -167,6 +168,12 @@ public class AtractivosTest {
         fragments.executePendingTransactions();
         assertEquals("Texto no válido", ShadowToast.getTextOfLatestToast());
         assertTrue(mostrado() instanceof CategoriasFragment);
+
+        // The empty answer arriving once the results were left shows nothing.
+        buscar("zzz");
+        activity.onBackPressed();
+        Servidor.esperar(300);
+        assertTrue(mostrado() instanceof CategoriasFragment);
     }
 
     @Test
@@ -211,6 +218,12 @@ public class AtractivosTest {
         Intent imagen = shadowOf(detalle).getNextStartedActivity();
         assertEquals(ImagenActivity.class.getName(), imagen.getComponent().getClassName());
         assertTrue(imagen.getStringExtra("liga_imagen").endsWith("api/atractivos/galeria/1001/1366?api-version=1.1"));
+        // Rows made before any of them is bound, as the list's prefetch does: each opens its own image.
+        RecyclerView.ViewHolder primera = galeria.getAdapter().createViewHolder(galeria, 0);
+        galeria.getAdapter().createViewHolder(galeria, 0);
+        galeria.getAdapter().bindViewHolder(primera, 0);
+        primera.itemView.performClick();
+        assertTrue(shadowOf(detalle).getNextStartedActivity().getStringExtra("liga_imagen").endsWith("api/atractivos/galeria/1001/1366?api-version=1.1"));
 
         RecyclerView enlaces = detalle.findViewById(R.id.lista_redes_sociales);
         assertEquals(3, enlaces.getAdapter().getItemCount());
@@ -228,6 +241,12 @@ public class AtractivosTest {
         Intent archivo = shadowOf(detalle).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, archivo.getAction());
         assertTrue(archivo.getDataString().endsWith("/archivos/folleto-museo-posada.pdf"));
+        // With no app that opens them, tapping a link or a file opens nothing and the detail stays.
+        shadowOf(detalle.getApplication()).checkActivities(true);
+        enlaces.getChildAt(1).performClick();
+        archivos.getChildAt(0).performClick();
+        assertFalse(detalle.isFinishing());
+        shadowOf(detalle.getApplication()).checkActivities(false);
 
         RecyclerView relacionados = detalle.findViewById(R.id.lista_atractivos);
         assertEquals(2, relacionados.getAdapter().getItemCount());

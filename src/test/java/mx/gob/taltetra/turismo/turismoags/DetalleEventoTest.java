@@ -1,6 +1,7 @@
 package mx.gob.taltetra.turismo.turismoags;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -214,6 +215,13 @@ public class DetalleEventoTest {
             assertEquals(Intent.ACTION_VIEW, liga.getAction());
             assertEquals(ligas[i], liga.getDataString());
         }
+        // With no app that opens them, tapping a link opens nothing and the detail stays.
+        shadowOf(app).checkActivities(true);
+        for (int enlace : enlaces) {
+            detalle.findViewById(enlace).performClick();
+        }
+        assertFalse(detalle.isFinishing());
+        shadowOf(app).checkActivities(false);
 
         detalle.findViewById(R.id.foto).performClick();
         Intent imagen = shadowOf(detalle).getNextStartedActivity();
@@ -254,6 +262,8 @@ public class DetalleEventoTest {
 
         EventItem guardado = diario(3);
         assertEquals("Pedro Páramo", guardado.getEvent());
+        // The observations came through the parcelled intent.
+        assertEquals("Para mayores de 12 años", guardado.getObservations());
         assertEquals(opciones.get(1), guardado.getTime());
         assertEquals(1, guardado.getRemainder());
         NotificationManager avisos = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

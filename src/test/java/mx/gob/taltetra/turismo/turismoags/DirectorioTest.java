@@ -182,6 +182,15 @@ public class DirectorioTest {
         Servidor.esperar(200);
         assertEquals("Directorio", main.getTitle().toString());
         assertNull(mostrado(main, EstablishmentListFragment.class));
+
+        // Leaving the list before its establishments arrive: they show nowhere, and the directory stays.
+        int i = filas(lista).lastIndexOf("Restaurantes");
+        lista.performItemClick(lista.getChildAt(i), lista.getFirstVisiblePosition() + i, lista.getItemIdAtPosition(lista.getFirstVisiblePosition() + i));
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onBackPressed();
+        Servidor.esperar(500);
+        assertEquals("Directorio", main.getTitle().toString());
+        assertNull(mostrado(main, EstablishmentListFragment.class));
     }
 
     @Test

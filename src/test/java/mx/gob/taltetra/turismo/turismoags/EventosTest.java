@@ -3,6 +3,7 @@ package mx.gob.taltetra.turismo.turismoags;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -24,8 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -131,6 +136,24 @@ public class EventosTest {
     }
 
     @Test
+    public void sinLaClaveGruposLosGruposSeMuestranSinImagen() throws Exception {
+        // Before the remote config is fetched, "grupos" has no value.
+        Field instancia = FirebaseRemoteConfig.class.getDeclaredField("instance");
+        instancia.setAccessible(true);
+        Constructor<FirebaseRemoteConfig> vacia = FirebaseRemoteConfig.class.getDeclaredConstructor(JSONObject.class);
+        vacia.setAccessible(true);
+        Object configuracion = instancia.get(null);
+        instancia.set(null, vacia.newInstance(new JSONObject()));
+        try {
+            MainActivity activity = abrirEventos();
+            RecyclerView paginas = (RecyclerView) ((ViewPager2) activity.findViewById(R.id.view_pager)).getChildAt(0);
+            assertNull(((ImageView) hijo(paginas, R.id.grupoNombre, "Festival de Calaveras").findViewById(R.id.grupoImagen)).getDrawable());
+        } finally {
+            instancia.set(null, configuracion);
+        }
+    }
+
+    @Test
     public void tocarUnGrupoListaLosEventosDeEseGrupo() {
         MainActivity activity = abrirEventos();
         RecyclerView paginas = (RecyclerView) ((ViewPager2) activity.findViewById(R.id.view_pager)).getChildAt(0);
@@ -208,7 +231,10 @@ public class EventosTest {
         assertEquals(Collections.singletonList(1), idsDe(categorias.get(0).getEventos()));
         assertEquals(1, categorias.get(0).getEventos().get(0).getHoraios().size());
         assertEquals(Collections.singletonList(1), idsDe(db.getGroupsWithEvents().get(0).getEventos()));
-        assertEquals(Collections.singletonList(1), idsDe(db.searchEvents("Evento")));
+        List<Evento> encontrados = db.searchEvents("Evento");
+        assertEquals(Collections.singletonList(1), idsDe(encontrados));
+        // Its next start is the future schedule's, in milliseconds.
+        assertEquals(horarios.get(0).getInicioUTC(), encontrados.get(0).getInicioUTC());
     }
 
     @Test

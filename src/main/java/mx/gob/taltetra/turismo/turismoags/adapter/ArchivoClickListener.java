@@ -1,5 +1,6 @@
 package mx.gob.taltetra.turismo.turismoags.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -25,6 +26,10 @@ class ArchivoClickListener implements View.OnClickListener {
         MediaSessionCompat.M(adapter.context,
                 "Atractivos", "Archivo", adapter.archivos.get(position).getDescripcion());
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.archivos.get(position).getRuta()));
-        adapter.context.startActivity(intent);
+        try {
+            adapter.context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -32,11 +32,11 @@ class CategoriaClickListener implements View.OnClickListener {
     public void onClick(View view) {
         EventDatabase eventDatabase = ((VAApplication)adapter.activity.getApplication()).getEventDatabase();
         try{
-            // If open throws SQLException, only the stack trace is printed and the query below
-            // still runs.
+            // If open throws SQLException, the stack trace is printed and the tap does nothing.
             eventDatabase.open();
         }catch(final SQLException e){
             e.printStackTrace();
+            return;
 
         }
         // Events are filtered by the clicked group's id.

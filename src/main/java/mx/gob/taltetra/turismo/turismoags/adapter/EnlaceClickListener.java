@@ -1,5 +1,6 @@
 package mx.gob.taltetra.turismo.turismoags.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -41,8 +42,12 @@ class EnlaceClickListener implements View.OnClickListener {
         }
         MediaSessionCompat.M(adapter.context, "Atractivos", "Detalle", nombre);
         // The link goes into the intent unchanged, so its scheme decides which app handles
-        // ACTION_VIEW.
+        // ACTION_VIEW. Without one, or without such an app, nothing opens.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.enlaces.get(position).getLiga()));
-        adapter.context.startActivity(intent);
+        try {
+            adapter.context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

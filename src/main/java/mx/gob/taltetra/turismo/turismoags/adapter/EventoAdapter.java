@@ -34,10 +34,9 @@ public class EventoAdapter  extends RecyclerView.Adapter<EventoAdapter.EventoVie
     private List<Evento> eventos;
     Activity activity;
     /**
-     * Static and shared by all instances; every new adapter overwrites it, and EventoClickListener
-     * reads it.
+     * This adapter's context, which EventoClickListener reads.
      */
-    static Context context;
+    Context context;
     private String mes;
     private String dia;
     private String fecha;
@@ -153,7 +152,7 @@ public class EventoAdapter  extends RecyclerView.Adapter<EventoAdapter.EventoVie
 
     public EventoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Inflates with the static context shared by all instances.
+        // Inflates with this adapter's context.
         View view = LayoutInflater.from(context).inflate(R.layout.fila_evento_calendario, parent, false);
         return new EventoViewHolder(view);
     }

@@ -30,9 +30,9 @@ public class EventoAdapter2 extends RecyclerView.Adapter {
 
     Activity activity;
     /**
-     * Static, so every instance shares the context of the most recently constructed adapter.
+     * This adapter's context.
      */
-    static Context context;
+    Context context;
 
 
     /**
@@ -43,8 +43,8 @@ public class EventoAdapter2 extends RecyclerView.Adapter {
                           String title, String fecha,
                           EventClickListener l) {
         eventos = itemList;
-        EventoAdapter2.context = context;
-        activity = (Activity ) EventoAdapter2.context;
+        this.context = context;
+        activity = (Activity ) this.context;
 
     }
 
@@ -100,7 +100,7 @@ public class EventoAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        View v = LayoutInflater.from(EventoAdapter2.context).inflate(R.layout.grid_evento, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.grid_evento, parent, false);
         return new EventoViewHolder((v));
 
 

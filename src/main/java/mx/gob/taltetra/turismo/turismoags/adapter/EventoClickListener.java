@@ -38,9 +38,7 @@ class EventoClickListener implements View.OnClickListener {
         holder.imagen.getMeasuredHeight();
         Activity activity = adapter.activity;
         Pair<View, String> p1 = new Pair<>(holder.imagen.findViewById(R.id.imagen), "detail:header:image");
-        // EventoAdapter.context is static, so it holds the context of the most recently built
-        // adapter.
-        Intent i = new Intent(EventoAdapter.context, DetalleEventoActivity.class);
+        Intent i = new Intent(adapter.context, DetalleEventoActivity.class);
         Pair<View, String> p2 = new Pair<>(holder.titulo.findViewById(R.id.titulo), "detail:header:title");
         ActivityOptionsCompat options = ActivityOptionsCompat
                 .makeSceneTransitionAnimation(adapter.activity, p1, p2);

@@ -64,7 +64,7 @@ public class GaleriaAdapter extends RecyclerView.Adapter {
                 .resize(widthPixels,(int)(widthPixels*aspcto_vivaags_item))
                 .into( rcv.imagen);
 
-        galleryView.setOnClickListener(view -> openImage(url, (GaleriaViewHolder) holder, view));
+        rcv.itemView.setOnClickListener(view -> openImage(url, (GaleriaViewHolder) holder, view));
         // Not recycled, so each bound holder keeps its own image and click target.
         rcv.setIsRecyclable(false);
     }

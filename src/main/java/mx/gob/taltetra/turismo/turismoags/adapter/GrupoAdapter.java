@@ -50,7 +50,8 @@ public class GrupoAdapter extends RecyclerView.Adapter {
 
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        // Expected to be a JSON array of GrupoRemoto. It is read and parsed on every bind.
+        // Expected to be a JSON array of GrupoRemoto. It is read and parsed on every bind. A key not
+        // yet fetched gives "", which Gson parses to null: then no group has an image.
         String gruposConfig = remoteConfig.getString("grupos");
 
         java.lang.reflect.Type grupoRemotoList = new GrupoRemotoTypeToken().getType();
@@ -61,8 +62,10 @@ public class GrupoAdapter extends RecyclerView.Adapter {
         Map<Integer, String> mImagenes = new HashMap<Integer, String>();
 
         // If two entries share an id, the later one replaces the earlier.
-        for (GrupoRemoto grupoRemoto : albums){
-            mImagenes.put(grupoRemoto.getId(), grupoRemoto.getImagen());
+        if (albums != null) {
+            for (GrupoRemoto grupoRemoto : albums){
+                mImagenes.put(grupoRemoto.getId(), grupoRemoto.getImagen());
+            }
         }
 
 

@@ -930,7 +930,7 @@ public class EventDatabase {
         String patron = "%" + buscar + "%";
         Cursor c = database.rawQuery("SELECT eventos.identificador, categorias.nombre AS categoria,  eventos.nombre AS evento, \n" +
                 "eventos.descripcion, eventos.observaciones, eventos.imagen, eventos.costo, eventos.gratis, lugares.telefono, lugares.latitud,lugares.longitud,  \n" +
-                "lugares.domicilio, datetime(MIN(horarios.fecha_inicio_utc/1000),'unixepoch','localtime') AS proxima_fecha, \n" +
+                "lugares.domicilio, MIN(horarios.fecha_inicio_utc) AS proxima_fecha, \n" +
                 "eventos.fecha_fin_utc, lugares.subzona AS lugar, eventos.duracion \n" +
                 "FROM eventos INNER JOIN categorias ON eventos.id_categoria = categorias.identificador \n" +
                 " INNER JOIN lugares ON eventos.id_subzona = lugares.identificador \n" +

@@ -28,18 +28,13 @@ import org.json.JSONObject;
 public class JsonParser {
 
     /**
-     * Static, so all instances and calls share one stream, body and result, and each call
-     * overwrites them.
-     */
-    static InputStream inputStream = null;
-    static JSONObject json = null;
-    static String response = "";
-
-    /**
      * method must be exactly "POST" or "GET". Any other value sends nothing, and the read below
-     * then uses whatever stream is left over, which is null on the first call.
+     * then fails on the null stream. The stream, body and result belong to each call.
      */
     public JSONObject executeRequest(String url, String method, List<NameValuePair> params) throws Exception {
+        InputStream inputStream = null;
+        JSONObject json = null;
+        String response = "";
         try {
             if("POST".equals(method)){
 
@@ -81,12 +76,16 @@ public class JsonParser {
                 // Every line, including the last, ends with "\n" in the result.
                 sb.append(line + "\n");
             }
-            inputStream.close();
             response = sb.toString();
 
         } catch (Exception e) {
             Log.e("Buffer Error", "Error converting result " + e.toString());
             throw new Exception(e.getMessage());
+        } finally {
+            // Closing the body releases the connection, also when the read fails midway.
+            if (inputStream != null) {
+                inputStream.close();
+            }
         }
 
         try {

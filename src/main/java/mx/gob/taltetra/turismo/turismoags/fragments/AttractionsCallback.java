@@ -40,12 +40,12 @@ class AttractionsCallback implements Callback<List<AtractivoSimple>> {
         }
 
         // When isSuccessful() is true, a null or empty list shows sin_resultados instead of the grid, so an
-        // empty search is not treated as an error.
+        // empty search is not treated as an error. Without a view, nothing is shown.
         if(response.isSuccessful()){
             fragment.items = response.body();
             if(fragment.items!=null && fragment.items.size()>0){
                 SearchFragment.showResults(fragment, fragment.items);
-            }else{
+            }else if(fragment.getView()!=null){
                 fragment.getView().findViewById(R.id.sin_resultados).setVisibility(View.VISIBLE);
             }
         }else{

@@ -292,7 +292,7 @@ public class DirectoryFragment extends Fragment {
                 // Retrieve the current parent
                 category=catItems.get(i);
 
-                // Children are collected later for every item, not only for parents.
+                // Children are collected below for parents only: other items have no group.
                 if (category.getNivel()==0){
                     // This is a parent category
                     curGroupMap=new HashMap<>();
@@ -309,7 +309,7 @@ public class DirectoryFragment extends Fragment {
                 children =new ArrayList<>();
                 // Search for the children of category
                 for (index=0;index<catItems.size();++index){
-                    if (catItems.get(index).getPadre()==category.getIdCat()){
+                    if (category.getNivel()==0 && catItems.get(index).getPadre()==category.getIdCat()){
                         // This is a child of category
                         // Add it to the specific child list
                         childData.get(category).add(catItems.get(index));

@@ -349,6 +349,10 @@ public class EstablishmentListFragment extends ListFragment {
 
         @Override
         protected void onPostExecute(Object result) {
+            // The list may have left the screen while this ran: then nothing is shown.
+            if (getView() == null) {
+                return;
+            }
             List<DirectoryItem> items = (List<DirectoryItem>) result;
             if (success) {
                 // Must be set before CacheItemsTask starts, because that task reads the fragment's
@@ -449,6 +453,10 @@ public class EstablishmentListFragment extends ListFragment {
 
         @Override
         protected void onPostExecute(Object o) {
+            // The list may have left the screen while this ran: then nothing is shown.
+            if (getView() == null) {
+                return;
+            }
             if (loadSucceeded) {
                 adapter = new DirectoryAdapter(getActivity(), items);
                 setListAdapter(adapter);
@@ -495,6 +503,10 @@ public class EstablishmentListFragment extends ListFragment {
 
         @Override
         protected void onPostExecute(Object o) {
+            // The list may have left the screen while this ran: then nothing is shown.
+            if (getView() == null) {
+                return;
+            }
             if (loadSucceeded) {
                 adapter = new DirectoryAdapter(getActivity(), items);
                 setListAdapter(adapter);

@@ -306,6 +306,13 @@ public class Evento implements Parcelable {
         out.writeString(link);
         out.writeLong(inicioUTC);
         out.writeLong(finUTC);
+        out.writeString(imagen);
+        out.writeString(observaciones);
+        out.writeString(categoria);
+        out.writeString(fechaInicio);
+        out.writeString(fechaFin);
+        out.writeInt(idZona);
+        out.writeInt(idSubzona);
     }
 
     public Evento(int id, String nombre, String descripcion, String imagen, String observaciones) {
@@ -414,6 +421,13 @@ public class Evento implements Parcelable {
         link = in.readString();
         inicioUTC = in.readLong();
         finUTC = in.readLong();
+        imagen = in.readString();
+        observaciones = in.readString();
+        categoria = in.readString();
+        fechaInicio = in.readString();
+        fechaFin = in.readString();
+        idZona = in.readInt();
+        idSubzona = in.readInt();
     }
 
 }
