@@ -8,7 +8,6 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,6 +34,7 @@ import mx.gob.taltetra.turismo.turismoags.adapter.EventoAdapter2;
 import mx.gob.taltetra.turismo.turismoags.api.EventDatabase;
 import mx.gob.taltetra.turismo.turismoags.model.Evento;
 import mx.gob.taltetra.turismo.turismoags.model.Horario;
+import mx.gob.taltetra.turismo.turismoags.util.Analytics;
 import mx.gob.taltetra.turismo.turismoags.util.EventClickListener;
 import mx.gob.taltetra.turismo.turismoags.view.SpacingDecoration;
 
@@ -94,14 +94,14 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
                 // A latitude or longitude of exactly 0 counts as "no coordinates". This matches
                 // the test that decides whether the map icon is drawn.
                 if (evento.getLugar() != null && evento.getLugar().getLatitud() != 0 && evento.getLugar().getLongitud() != 0) {
-                    MediaSessionCompat.M(this, "Eventos", "Detalle", "Dirección");
+                    Analytics.logEvent(this, "Eventos", "Detalle", "Dirección");
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://maps.google.com/maps?daddr="
                             + this.evento.getLugar().getLatitud() + "," + this.evento.getLugar().getLongitud())));
                     return;
                 }
                 return;
             case R.id.tv_facebook:
-                MediaSessionCompat.M(this, "Eventos", "Facebook", "Dirección");
+                Analytics.logEvent(this, "Eventos", "Facebook", "Dirección");
                 // Reached only when the Facebook text is not blank, because onCreate attaches the
                 // listener only in that case.
                 try {
@@ -111,7 +111,7 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
                 }
                 return;
             case R.id.tv_instagram:
-                MediaSessionCompat.M(this, "Eventos", "Detalle", "Instagram");
+                Analytics.logEvent(this, "Eventos", "Detalle", "Instagram");
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.evento.getInstagram())));
                 } catch (ActivityNotFoundException e) {
@@ -119,7 +119,7 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
                 }
                 return;
             case R.id.tv_pagina_web:
-                MediaSessionCompat.M(this, "Eventos", "Página web", "Dirección");
+                Analytics.logEvent(this, "Eventos", "Página web", "Dirección");
                 // The same holds for the web, Twitter and Instagram fields: each listener is
                 // attached only when its value is non-empty.
                 try {
@@ -129,7 +129,7 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
                 }
                 return;
             case R.id.tv_twitter:
-                MediaSessionCompat.M(this, "Eventos", "Detalle", "Twitter");
+                Analytics.logEvent(this, "Eventos", "Detalle", "Twitter");
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.evento.getTwitter())));
                 } catch (ActivityNotFoundException e) {

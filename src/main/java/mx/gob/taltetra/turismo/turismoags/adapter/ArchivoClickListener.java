@@ -3,10 +3,10 @@ package mx.gob.taltetra.turismo.turismoags.adapter;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 
 import mx.gob.taltetra.turismo.turismoags.model.AtractivoDetalle;
+import mx.gob.taltetra.turismo.turismoags.util.Analytics;
 
 /**
  * Opens one archive entry. The position is fixed when the row is bound, and the route is parsed
@@ -23,7 +23,7 @@ class ArchivoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MediaSessionCompat.M(adapter.context,
+        Analytics.logEvent(adapter.context,
                 "Atractivos", "Archivo", adapter.archivos.get(position).getDescripcion());
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.archivos.get(position).getRuta()));
         try {

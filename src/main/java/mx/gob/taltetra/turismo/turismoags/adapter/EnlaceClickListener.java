@@ -3,10 +3,10 @@ package mx.gob.taltetra.turismo.turismoags.adapter;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 
 import mx.gob.taltetra.turismo.turismoags.model.AtractivoDetalle;
+import mx.gob.taltetra.turismo.turismoags.util.Analytics;
 
 class EnlaceClickListener implements View.OnClickListener {
 
@@ -40,7 +40,7 @@ class EnlaceClickListener implements View.OnClickListener {
                 nombre = "Youtube";
                 break;
         }
-        MediaSessionCompat.M(adapter.context, "Atractivos", "Detalle", nombre);
+        Analytics.logEvent(adapter.context, "Atractivos", "Detalle", nombre);
         // The link goes into the intent unchanged, so its scheme decides which app handles
         // ACTION_VIEW. Without one, or without such an app, nothing opens.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.enlaces.get(position).getLiga()));

@@ -1,7 +1,6 @@
 package mx.gob.taltetra.turismo.turismoags.fragments;
 
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +24,7 @@ import mx.gob.taltetra.turismo.turismoags.adapter.AtractivoAdapter;
 import mx.gob.taltetra.turismo.turismoags.adapter.CategoriaAdapter;
 import mx.gob.taltetra.turismo.turismoags.api.TourismService;
 import mx.gob.taltetra.turismo.turismoags.model.DatosCategoriasAtractivos;
+import mx.gob.taltetra.turismo.turismoags.util.Analytics;
 import mx.gob.taltetra.turismo.turismoags.view.GridSpacingDecoration;
 
 import okhttp3.OkHttpClient;
@@ -94,7 +94,7 @@ public class AtractivosFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MediaSessionCompat.N(getActivity(), AtractivosFragment.class.getSimpleName());
+        Analytics.logScreen(getActivity(), AtractivosFragment.class.getSimpleName());
     }
 
     @Override

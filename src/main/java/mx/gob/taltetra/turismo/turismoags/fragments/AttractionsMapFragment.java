@@ -9,7 +9,6 @@ import android.database.SQLException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -49,6 +48,7 @@ import mx.gob.taltetra.turismo.turismoags.model.AtractivoMapa;
 import mx.gob.taltetra.turismo.turismoags.model.DatosMapa;
 import mx.gob.taltetra.turismo.turismoags.model.Evento;
 import mx.gob.taltetra.turismo.turismoags.model.Lugar;
+import mx.gob.taltetra.turismo.turismoags.util.Analytics;
 import mx.gob.taltetra.turismo.turismoags.util.VAApplication;
 
 import okhttp3.OkHttpClient;
@@ -74,7 +74,7 @@ public class AttractionsMapFragment extends SupportMapFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MediaSessionCompat.N(getActivity(), AttractionsMapFragment.class.getSimpleName());
+        Analytics.logScreen(getActivity(), AttractionsMapFragment.class.getSimpleName());
     }
 
     @Override
@@ -155,7 +155,7 @@ public class AttractionsMapFragment extends SupportMapFragment
         googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                MediaSessionCompat.M(getActivity(), "Mapa", "Pin", "Pin");
+                Analytics.logEvent(getActivity(), "Mapa", "Pin", "Pin");
                 marker.showInfoWindow();
                 // return true to override default behaviour
                 // (focus on marker and display info snippet)
@@ -181,7 +181,7 @@ public class AttractionsMapFragment extends SupportMapFragment
 
                 if (attractiveMarkers.containsKey(marker)) {
                     Log.d("marker", attractiveMarkers.get(marker).getNombre());
-                    MediaSessionCompat.M(getActivity(), "Mapa", "Info", attractiveMarkers.get(marker).getNombre());
+                    Analytics.logEvent(getActivity(), "Mapa", "Info", attractiveMarkers.get(marker).getNombre());
 
                     markerItem = attractiveMarkers.get(marker);
                     // Create and fill up an Intent.
@@ -196,7 +196,7 @@ public class AttractionsMapFragment extends SupportMapFragment
                     Log.d("marker", placeMarkers.get(marker).getSubzona());
                     placeMarkerItem = placeMarkers.get(marker);
                     if (placeMarkerItem != null) {
-                        MediaSessionCompat.M(getActivity(), "Mapa", "Info", placeMarkerItem.getSubzona());
+                        Analytics.logEvent(getActivity(), "Mapa", "Info", placeMarkerItem.getSubzona());
                         searchEventsBySubzone(placeMarkerItem.getId(), placeMarkerItem.getSubzona());
                     }
 

@@ -1,7 +1,6 @@
 package mx.gob.taltetra.turismo.turismoags.fragments;
 
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +26,7 @@ import mx.gob.taltetra.turismo.turismoags.R;
 import mx.gob.taltetra.turismo.turismoags.adapter.AtractivoCategoriaAdapter;
 import mx.gob.taltetra.turismo.turismoags.api.TourismService;
 import mx.gob.taltetra.turismo.turismoags.model.AtractivosCategoria;
+import mx.gob.taltetra.turismo.turismoags.util.Analytics;
 import mx.gob.taltetra.turismo.turismoags.view.GridSpacingDecoration;
 
 import okhttp3.OkHttpClient;
@@ -67,7 +67,7 @@ public class CategoriasFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        MediaSessionCompat.N(getActivity(), CategoriasFragment.class.getSimpleName());
+        Analytics.logScreen(getActivity(), CategoriasFragment.class.getSimpleName());
     }
 
     /**

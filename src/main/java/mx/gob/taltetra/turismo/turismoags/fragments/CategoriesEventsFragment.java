@@ -2,7 +2,6 @@ package mx.gob.taltetra.turismo.turismoags.fragments;
 
 import android.database.SQLException;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -31,6 +30,7 @@ import mx.gob.taltetra.turismo.turismoags.adapter.GrupoAdapter;
 import mx.gob.taltetra.turismo.turismoags.api.EventDatabase;
 import mx.gob.taltetra.turismo.turismoags.model.Categoria;
 import mx.gob.taltetra.turismo.turismoags.model.Evento;
+import mx.gob.taltetra.turismo.turismoags.util.Analytics;
 import mx.gob.taltetra.turismo.turismoags.util.EventClickListener;
 import mx.gob.taltetra.turismo.turismoags.util.VAApplication;
 import mx.gob.taltetra.turismo.turismoags.view.SpacingDecoration;
@@ -55,7 +55,7 @@ public class CategoriesEventsFragment extends Fragment implements EventClickList
         // events starts empty and the same list object is given to EventoCarouselAdapter in onResume().
         // Nothing shown here adds to it.
         events = new ArrayList<>();
-        MediaSessionCompat.N(getActivity(), CategoriesEventsFragment.class.getSimpleName());
+        Analytics.logScreen(getActivity(), CategoriesEventsFragment.class.getSimpleName());
     }
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -193,7 +193,7 @@ public class CategoriesEventsFragment extends Fragment implements EventClickList
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Al hacer una búsqueda, registramos el evento.
-                MediaSessionCompat.M(
+                Analytics.logEvent(
                         CategoriesEventsFragment.this.getActivity(),
                         "Eventos",
                         "Búsqueda",

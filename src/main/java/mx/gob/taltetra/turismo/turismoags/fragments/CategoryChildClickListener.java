@@ -1,8 +1,9 @@
 package mx.gob.taltetra.turismo.turismoags.fragments;
 
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.widget.ExpandableListView;
+
+import mx.gob.taltetra.turismo.turismoags.util.Analytics;
 
 /**
  * Opens the tapped subcategory of a DirectoryFragment. childItems is indexed by group, then by
@@ -18,7 +19,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int
             groupPosition, int childPosition, long id) {
-        MediaSessionCompat.M(fragment.getActivity(),"Directorio","Categorías","Hijo");
+        Analytics.logEvent(fragment.getActivity(),"Directorio","Categorías","Hijo");
         fragment.openCategory(fragment.childItems[groupPosition][childPosition]);
 
         // Returning true marks the child click as handled.

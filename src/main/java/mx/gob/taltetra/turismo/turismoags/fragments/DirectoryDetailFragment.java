@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import mx.gob.taltetra.turismo.turismoags.R;
 import mx.gob.taltetra.turismo.turismoags.databinding.FragmentDetalleDirectorioBinding;
 import mx.gob.taltetra.turismo.turismoags.model.DirectoryItem;
+import mx.gob.taltetra.turismo.turismoags.util.Analytics;
 
 /**
  * Detailed info about a Directory item. Shows phone number, email, social media and some more info if applicable.
@@ -153,7 +153,7 @@ public class DirectoryDetailFragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MediaSessionCompat.N(getActivity(),this.getClass().getSimpleName());
+        Analytics.logScreen(getActivity(),this.getClass().getSimpleName());
 
         // Asks for CALL_PHONE as soon as the fragment is created if it is not held. Below API 23
         // the rationale check is skipped and the request goes out directly.
@@ -250,7 +250,7 @@ public class DirectoryDetailFragment extends Fragment implements View.OnClickLis
         // Cases are matched by view id. A tapped view whose id is not listed here does nothing.
         switch(v.getId()){
             case R.id.correo:
-                MediaSessionCompat.M(getActivity(),"Directorio","Detalle","Correo");
+                Analytics.logEvent(getActivity(),"Directorio","Detalle","Correo");
                 // ACTION_SENDTO with a mailto: URI limits the chooser to apps that handle email.
                 intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse("mailto:" + item.getCorreo()));
@@ -264,7 +264,7 @@ public class DirectoryDetailFragment extends Fragment implements View.OnClickLis
                 }
                 break;
             case R.id.paginaWeb:
-                MediaSessionCompat.M(getActivity(),"Directorio","Detalle","Página web");
+                Analytics.logEvent(getActivity(),"Directorio","Detalle","Página web");
                 // getPagina must include a scheme. A value without one has no handler, and the
                 // exception is only printed.
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getPagina()));
@@ -275,7 +275,7 @@ public class DirectoryDetailFragment extends Fragment implements View.OnClickLis
                 }
                 break;
             case R.id.telefono:
-                MediaSessionCompat.M(getActivity(),"Directorio","Detalle","Teléfono");
+                Analytics.logEvent(getActivity(),"Directorio","Detalle","Teléfono");
                 // With the permission held, a confirmation dialog comes first. Without it, the
                 // request uses code 3 so that onRequestPermissionsResult either places the call or opens the dialer.
                 if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
@@ -292,7 +292,7 @@ public class DirectoryDetailFragment extends Fragment implements View.OnClickLis
                 }
                 break;
             case R.id.facebook:
-                MediaSessionCompat.M(getActivity(),"Directorio","Detalle","Facebook");
+                Analytics.logEvent(getActivity(),"Directorio","Detalle","Facebook");
                 try {
                     String profileUrl = item.getFacebook();
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(profileUrl));
@@ -303,7 +303,7 @@ public class DirectoryDetailFragment extends Fragment implements View.OnClickLis
 
                 break;
             case R.id.twitter:
-                MediaSessionCompat.M(getActivity(),"Directorio","Detalle","Twitter");
+                Analytics.logEvent(getActivity(),"Directorio","Detalle","Twitter");
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getTwitter()));
                 startActivity(intent);
                 break;

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +26,7 @@ import mx.gob.taltetra.turismo.turismoags.R;
 import mx.gob.taltetra.turismo.turismoags.adapter.CategoryExpandableAdapter;
 import mx.gob.taltetra.turismo.turismoags.api.JsonParser;
 import mx.gob.taltetra.turismo.turismoags.model.DirectoryCatItem;
+import mx.gob.taltetra.turismo.turismoags.util.Analytics;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -59,7 +59,7 @@ public class DirectoryFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
 
-        MediaSessionCompat.N(getActivity(), DirectoryFragment.class.getSimpleName());
+        Analytics.logScreen(getActivity(), DirectoryFragment.class.getSimpleName());
     }
 
     @Override

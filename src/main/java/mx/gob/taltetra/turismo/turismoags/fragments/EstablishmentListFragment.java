@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -33,6 +32,7 @@ import mx.gob.taltetra.turismo.turismoags.adapter.DirectoryAdapter;
 import mx.gob.taltetra.turismo.turismoags.api.DirectoryDao;
 import mx.gob.taltetra.turismo.turismoags.api.JsonParser;
 import mx.gob.taltetra.turismo.turismoags.model.DirectoryItem;
+import mx.gob.taltetra.turismo.turismoags.util.Analytics;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -98,7 +98,7 @@ public class EstablishmentListFragment extends ListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MediaSessionCompat.N(getActivity(), EstablishmentListFragment.class.getSimpleName());
+        Analytics.logScreen(getActivity(), EstablishmentListFragment.class.getSimpleName());
     }
 
     @Override
@@ -150,7 +150,7 @@ public class EstablishmentListFragment extends ListFragment {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Each keystroke logs an event and starts its own SearchTask against the database.
-                MediaSessionCompat.M(getActivity(), "Directorio","ListaEstablecimientos", "Buscar");
+                Analytics.logEvent(getActivity(), "Directorio","ListaEstablecimientos", "Buscar");
                 SearchTask searchTask = new SearchTask();
                 searchTask.execute(newText);
                 return false;
@@ -193,7 +193,7 @@ public class EstablishmentListFragment extends ListFragment {
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        MediaSessionCompat.M(getActivity(), "Directorio","ListaEstablecimientos", "Selecciona");
+        Analytics.logEvent(getActivity(), "Directorio","ListaEstablecimientos", "Selecciona");
         if (searchView != null) {
             searchView.setQuery("", false);
             searchView.clearFocus();

@@ -1,7 +1,6 @@
 package mx.gob.taltetra.turismo.turismoags.fragments;
 
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +16,7 @@ import java.util.List;
 import mx.gob.taltetra.turismo.turismoags.R;
 import mx.gob.taltetra.turismo.turismoags.adapter.EventoCarouselAdapter;
 import mx.gob.taltetra.turismo.turismoags.model.Evento;
+import mx.gob.taltetra.turismo.turismoags.util.Analytics;
 import mx.gob.taltetra.turismo.turismoags.view.SpacingDecoration;
 
 /**
@@ -43,7 +43,7 @@ public class EventListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MediaSessionCompat.N(getActivity(),EventListFragment.class.getSimpleName());
+        Analytics.logScreen(getActivity(),EventListFragment.class.getSimpleName());
     }
 
     @Override
