@@ -69,7 +69,7 @@ public class AtractivoCategoriaAdapter extends RecyclerView.Adapter<AtractivoCat
             FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
             // The fragment gets the category's name and id before it goes into the transaction.
             AtractivosFragment atractivosFragment = new AtractivosFragment();
-            atractivosFragment.setTitle2(categorias.get(position).getNombre());
+            atractivosFragment.setTitle(categorias.get(position).getNombre());
             atractivosFragment.setCategoryId(categorias.get(position).getId());
             fragmentTransaction.hide(fragment);
             // The tag "atractivos" and the stack name "FRAGMENT_STACK" are plain strings shared

@@ -77,7 +77,7 @@ public class CategoriaAdapter extends RecyclerView.Adapter<CategoriaAdapter.Cate
             // Sets the same two fields as AtractivoCategoriaAdapter, in the opposite order; the
             // fragment only reads them after the commit.
             atractivosFragment.setCategoryId(categorias.get(position).getId());
-            atractivosFragment.setTitle2(categorias.get(position).getNombre());
+            atractivosFragment.setTitle(categorias.get(position).getNombre());
             fragmentTransaction.hide(fragment);
             fragmentTransaction.add(R.id.content, atractivosFragment, "atractivos");
             fragmentTransaction.addToBackStack("FRAGMENT_STACK");

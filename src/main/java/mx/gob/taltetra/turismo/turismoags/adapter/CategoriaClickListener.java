@@ -46,7 +46,7 @@ class CategoriaClickListener implements View.OnClickListener {
 
 
         lf1.setEvents(events);
-        lf1.setTitle4(adapter.categorias.get(position).getNombre());
+        lf1.setTitle(adapter.categorias.get(position).getNombre());
         lf1.setToolbarTitle(adapter.activity.getString(R.string.eventos_titulo));
 
         // adapter.activity must be an AppCompatActivity for the support fragment manager.

@@ -30,7 +30,7 @@ import mx.gob.taltetra.turismo.turismoags.view.GridSpacingDecoration;
 import okhttp3.OkHttpClient;
 
 /**
- * Lists either the subcategories or the attractions of categoryId. setCategoryId and setTitle2
+ * Lists either the subcategories or the attractions of categoryId. setCategoryId and setTitle
  * must be called before onActivityCreated() runs, since the request and the title use them.
  */
 public class AtractivosFragment extends Fragment {
@@ -123,7 +123,7 @@ public class AtractivosFragment extends Fragment {
         this.categoryId = categoryId;
     }
 
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 }

@@ -245,7 +245,7 @@ public class AttractionsMapFragment extends SupportMapFragment
         if (events.size () > 0) {
             EventListFragment eventListFragment = new EventListFragment();
             eventListFragment.setEvents(events);
-            eventListFragment.setTitle4(subzona);
+            eventListFragment.setTitle(subzona);
             eventListFragment.setToolbarTitle("MAPA");
 
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();

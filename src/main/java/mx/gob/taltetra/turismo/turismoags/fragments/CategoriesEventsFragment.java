@@ -222,7 +222,7 @@ public class CategoriesEventsFragment extends Fragment implements EventClickList
                         // Create and populate new EventListFragment.
                         EventListFragment eventsFragment = new EventListFragment();
                         eventsFragment.setEvents(eventsList);
-                        eventsFragment.setTitle4(query);
+                        eventsFragment.setTitle(query);
                         eventsFragment.setToolbarTitle(getString(R.string.eventos_titulo));
 
                         // Finally, fire a transaction (that will remove this fragment

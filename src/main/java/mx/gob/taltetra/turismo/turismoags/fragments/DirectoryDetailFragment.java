@@ -38,7 +38,7 @@ public class DirectoryDetailFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Relies on setItem and setTitle3 having been called before this runs. Without an item, only
+     * Relies on setItem and setTitle having been called before this runs. Without an item, only
      * the click listeners are attached.
      */
     @Override
@@ -197,7 +197,7 @@ public class DirectoryDetailFragment extends Fragment implements View.OnClickLis
     /**
      * @param t set the name of the category for this DetailedFragment
      */
-    public void setTitle3(String t){
+    public void setTitle(String t){
         this.title = t;
     }
 

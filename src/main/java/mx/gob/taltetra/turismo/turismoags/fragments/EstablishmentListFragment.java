@@ -204,7 +204,7 @@ public class EstablishmentListFragment extends ListFragment {
         // The position indexes the current adapter, so it refers to the list as currently
         // filtered.
         detailFragment.setItem(adapter.getDirectoryItem(position));
-        detailFragment.setTitle3(title);
+        detailFragment.setTitle(title);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.content, detailFragment);
         fragmentTransaction.hide(this);
@@ -370,7 +370,7 @@ public class EstablishmentListFragment extends ListFragment {
                 boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
 
                 if(isConnected) {
-                    i1("de la Base de Datos");
+                    showErrorDialog("de la Base de Datos");
                 } else {
                     FragmentManager fragmentManager = getFragmentManager();
                     NoConnectionFragment noConnectionFragment = new NoConnectionFragment();
@@ -468,7 +468,7 @@ public class EstablishmentListFragment extends ListFragment {
                     progressBar.setVisibility(View.GONE);
                 }
             } else {
-                i1("data base");
+                showErrorDialog("data base");
             }
         }
     }
@@ -511,7 +511,7 @@ public class EstablishmentListFragment extends ListFragment {
                 adapter = new DirectoryAdapter(getActivity(), items);
                 setListAdapter(adapter);
             } else {
-                i1("search");
+                showErrorDialog("search");
             }
         }
     }
@@ -520,12 +520,12 @@ public class EstablishmentListFragment extends ListFragment {
      * Shows a modal error dialog with the given text appended after a space. Only the "Aceptar"
      * button can dismiss it, since it is not cancelable.
      */
-    public void i1(String query) {
-        String LogMsg = "Ha ocurrido un error al intentar obtener la informaci" +
-                "\u00F3n " + query;
+    public void showErrorDialog(String detail) {
+        String message = "Ha ocurrido un error al intentar obtener la informaci" +
+                "\u00F3n " + detail;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage(LogMsg)
+        builder.setMessage(message)
                 .setIcon(R.drawable.ic_action_warning)
                 .setTitle("Error")
                 .setCancelable(false)

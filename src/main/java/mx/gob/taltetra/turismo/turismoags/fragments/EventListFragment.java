@@ -20,7 +20,7 @@ import mx.gob.taltetra.turismo.turismoags.util.Analytics;
 import mx.gob.taltetra.turismo.turismoags.view.SpacingDecoration;
 
 /**
- * Shows the events given to setEvents as a vertical list. setTitle4 must be called before onCreateView runs,
+ * Shows the events given to setEvents as a vertical list. setTitle must be called before onCreateView runs,
  * because the title is read only there.
  */
 public class EventListFragment extends Fragment {
@@ -75,7 +75,7 @@ public class EventListFragment extends Fragment {
 
     }
 
-    public void setTitle4(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
