@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import mx.gob.taltetra.turismo.turismoags.adapter.EventoAdapter2;
+import mx.gob.taltetra.turismo.turismoags.adapter.EventoGridAdapter;
 import mx.gob.taltetra.turismo.turismoags.api.EventDatabase;
 import mx.gob.taltetra.turismo.turismoags.model.Evento;
 import mx.gob.taltetra.turismo.turismoags.model.Horario;
@@ -405,7 +405,7 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
 
             RecyclerView recyclerView = (RecyclerView)findViewById(R.id.eventos);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            recyclerView.setAdapter(new EventoAdapter2(this, eventos, "Eventos similares", "EVENTOS", this));
+            recyclerView.setAdapter(new EventoGridAdapter(this, eventos, "Eventos similares", "EVENTOS", this));
             recyclerView.addItemDecoration(new SpacingDecoration(20));
 
         } catch (SQLException e) {

@@ -109,7 +109,7 @@ public class EventoCarouselAdapter extends RecyclerView.Adapter {
 
 
 
-        // getHoraios must be non-null here. EventoAdapter2 checks for null, but this class does
+        // getHoraios must be non-null here. EventoGridAdapter checks for null, but this class does
         // not.
         List<Horario> horarios =  eventos.get(position).getHoraios();
         int totalHorarios = horarios.size();

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mx.gob.taltetra.turismo.turismoags.R;
-import mx.gob.taltetra.turismo.turismoags.adapter.EventoAdapter2;
 import mx.gob.taltetra.turismo.turismoags.adapter.EventoCarouselAdapter;
+import mx.gob.taltetra.turismo.turismoags.adapter.EventoGridAdapter;
 import mx.gob.taltetra.turismo.turismoags.adapter.GrupoAdapter;
 import mx.gob.taltetra.turismo.turismoags.api.EventDatabase;
 import mx.gob.taltetra.turismo.turismoags.model.Categoria;
@@ -178,9 +178,9 @@ public class CategoriesEventsFragment extends Fragment implements EventClickList
                 // horizontalmente.
                 eventos_rv.setLayoutManager(new LinearLayoutManager(
                         getActivity(), LinearLayout.HORIZONTAL, false));
-                // Y generamos un adaptador personalizado (EventoAdapter2)
+                // Y generamos un adaptador personalizado (EventoGridAdapter)
                 eventos_rv.setAdapter(
-                        new EventoAdapter2(getActivity(), categoria.getEventos(), categoria.getNombre(), "EVENTOS", this));
+                        new EventoGridAdapter(getActivity(), categoria.getEventos(), categoria.getNombre(), "EVENTOS", this));
                 // Finalmente, ajustamos el espacio entre los distintos eventos
                 // en la categoría.
                 eventos_rv.addItemDecoration(new SpacingDecoration(20));

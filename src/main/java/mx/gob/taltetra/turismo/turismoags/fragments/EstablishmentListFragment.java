@@ -530,7 +530,7 @@ public class EstablishmentListFragment extends ListFragment {
                 .setTitle("Error")
                 .setCancelable(false)
                 .setNegativeButton("Aceptar",
-                        new CancelClickListener2(this));
+                        new EstablishmentListCancelClickListener(this));
         AlertDialog alert = builder.create();
         alert.show();
     }

@@ -24,7 +24,7 @@ import mx.gob.taltetra.turismo.turismoags.util.EventClickListener;
 /**
  * Grid of events. Each card shows the image, the name and a short Spanish date range.
  */
-public class EventoAdapter2 extends RecyclerView.Adapter {
+public class EventoGridAdapter extends RecyclerView.Adapter {
 
     private List<Evento> eventos;
 
@@ -39,7 +39,7 @@ public class EventoAdapter2 extends RecyclerView.Adapter {
      * context must be an Activity, cast here, and a BaseActivity, cast on bind. title, fecha and l
      * are not kept.
      */
-    public EventoAdapter2(Context context, List<Evento> itemList,
+    public EventoGridAdapter(Context context, List<Evento> itemList,
                           String title, String fecha,
                           EventClickListener l) {
         eventos = itemList;
@@ -90,7 +90,7 @@ public class EventoAdapter2 extends RecyclerView.Adapter {
             fecha = sdf.format(rowData.getInicioUTC()) +" - " + sdf.format(rowData.getFinUTC());
         }
         rcv.fecha.setText(fecha);
-        EventoClickListener2 clickListener = new EventoClickListener2(this, rcv, rowData, fecha);
+        EventoGridClickListener clickListener = new EventoGridClickListener(this, rcv, rowData, fecha);
         rcv.titulo.setOnClickListener(clickListener);
         rcv.imagen.setOnClickListener(clickListener);
         // The holder is never recycled, so each bound position keeps its own views and listener.

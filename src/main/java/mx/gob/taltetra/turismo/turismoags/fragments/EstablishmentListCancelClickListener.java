@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * The fragment argument is ignored; the button only cancels the dialog.
  */
-class CancelClickListener2 implements DialogInterface.OnClickListener {
-    CancelClickListener2(EstablishmentListFragment establishmentListFragment) {
+class EstablishmentListCancelClickListener implements DialogInterface.OnClickListener {
+    EstablishmentListCancelClickListener(EstablishmentListFragment establishmentListFragment) {
     }
 
     @Override

@@ -14,13 +14,13 @@ import mx.gob.taltetra.turismo.turismoags.model.Evento;
 /**
  * Opens DetalleEventoActivity for one event, animating its image and title as shared elements.
  */
-class EventoClickListener2 implements View.OnClickListener {
+class EventoGridClickListener implements View.OnClickListener {
     private final Evento evento;
-    final EventoAdapter2 adapter;
-    final EventoAdapter2.EventoViewHolder holder;
+    final EventoGridAdapter adapter;
+    final EventoGridAdapter.EventoViewHolder holder;
     final String fecha;
 
-    EventoClickListener2(EventoAdapter2 adapter, EventoAdapter2.EventoViewHolder holder,Evento evento, String fecha) {
+    EventoGridClickListener(EventoGridAdapter adapter, EventoGridAdapter.EventoViewHolder holder,Evento evento, String fecha) {
         this.evento = evento;
         this.adapter = adapter;
         this.holder = holder;
