@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.SQLException;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -160,8 +159,6 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
         // Starts at the collapsed-state scale that animateHeader produces for offset 0.
         layoutContainer.setScaleX(1.4f);
 
-        int widthPixels = getResources().getDisplayMetrics().widthPixels;
-
         bottomSheetBehavior = BottomSheetBehavior.from(cardBottomSheet);
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
@@ -178,10 +175,7 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
         // variable of the same name.
         fecha = getIntent().getStringExtra("Fecha");
 
-        evento.getFacebook();
-
         List<Horario> horaios = evento.getHoraios();
-        horaios.size();
 
 
         // The es-MX locale gives Spanish month and day names. For example, "d 'de' MMMM" formats
@@ -196,8 +190,6 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
         // de mayo gives "Del 3 de mayo al 5 de mayo". If both fall on the same day, only "3 de
         // mayo" is shown.
         if (horaios.size() > 0) {
-
-            horaios.size();
             fecha = simpleDateFormat.format(horaios.get(0).getInicioUTC());
             if (horaios.size() > 1) {
                 String fechaFin = simpleDateFormat.format(horaios.get(horaios.size() - 1).getInicioUTC());
@@ -213,16 +205,13 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
             stringBuilder.append("Del ");
             stringBuilder.append(simpleDateFormat.format(evento.getInicioUTC()));
             stringBuilder.append(" al ");
-            SimpleDateFormat simpleDateFormat3 = simpleDateFormat;
-            stringBuilder.append(simpleDateFormat3.format(evento.getFinUTC()));
+            stringBuilder.append(simpleDateFormat.format(evento.getFinUTC()));
             fecha = stringBuilder.toString();
         }
 
 
         ImageView imageView = (ImageView) findViewById(R.id.imagen);
         Matrix matrix = new Matrix();
-        new RectF(0.0F, 0.0F, (float) imageView.getWidth(), (float) imageView.getHeight());
-        new RectF(0.0F, 0.0F, 1000.0F, 500.0F);
         // Scales the image so that 500 source pixels span the screen width. For example, a 1080 px
         // screen gives 2.16. MATRIX scale type makes this matrix the only scaling applied to the
         // image.
@@ -382,12 +371,8 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
             instagram.setOnClickListener(this);
         }
 
-        // Final copies are handed to the scheduling listener, which formats times with the "EEEE d
-        // MMM HH:mm" pattern.
-        final List<Horario> finalEvent = horaios;
-        final SimpleDateFormat simpleDateFormat1 = simpleDateFormat2;
-
-       ((TextView)findViewById(R.id.agendar)).setOnClickListener(new AgendarClickListener(this, finalEvent, simpleDateFormat1));
+        // The scheduling listener formats times with the "EEEE d MMM HH:mm" pattern.
+        findViewById(R.id.agendar).setOnClickListener(new AgendarClickListener(this, horaios, simpleDateFormat2));
 
         EventDatabase eventDatabase = new EventDatabase(this);
         try {

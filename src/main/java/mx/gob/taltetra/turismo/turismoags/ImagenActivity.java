@@ -8,7 +8,6 @@ import com.ortiz.touchview.TouchImageView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import java.text.DecimalFormat;
 import java.util.HashMap;
 
 /**
@@ -27,20 +26,14 @@ public final class ImagenActivity extends BaseActivity {
         // The generic drawable is displayed until the image has loaded.
         RequestCreator loadbuilder = Picasso.with(this).load(stringExtra).placeholder(R.drawable.vivaags_generica);
 
-        int i = R.id.imageView;
-        loadbuilder.into((TouchImageView) getCachedView(i), null);
-        new DecimalFormat("#.##");
-        ((TouchImageView) getCachedView(i)).setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
+        loadbuilder.into((TouchImageView) getCachedView(R.id.imageView), null);
+        ((TouchImageView) getCachedView(R.id.imageView)).setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
             @Override
             public final void onMove() {
-                ImagenActivity imagenActivity = ImagenActivity.this;
-                int i = R.id.imageView;
-                TouchImageView touchImageView = (TouchImageView) imagenActivity.getCachedView(i);
+                TouchImageView touchImageView = (TouchImageView) getCachedView(R.id.imageView);
                 touchImageView.getScrollPosition();
-                TouchImageView touchImageView2 = (TouchImageView) ImagenActivity.this.getCachedView(i);
-                touchImageView2.getZoomedRect();
-                TouchImageView touchImageView3 = (TouchImageView) ImagenActivity.this.getCachedView(i);
-                touchImageView3.getCurrentZoom();
+                touchImageView.getZoomedRect();
+                touchImageView.getCurrentZoom();
             }
         });
     }

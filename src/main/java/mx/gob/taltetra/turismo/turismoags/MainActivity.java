@@ -51,7 +51,6 @@ public class MainActivity extends BaseActivity {
         switch(menuItem.getItemId())
         {
             case R.id.navigation_atractivos:
-                getSupportFragmentManager().findFragmentByTag(tagAtractivos);
                 transaction.replace(R.id.content, new CategoriasFragment(), tagAtractivos);
                 setTitle(getResources().getString(R.string.atractivos_titulo));
                 break;
@@ -60,7 +59,6 @@ public class MainActivity extends BaseActivity {
                 setTitle(getResources().getString(R.string.calendario_titulo));
                 break;
             case R.id.navigation_directorio:
-                getSupportFragmentManager().findFragmentByTag(tagDirectorio);
                 transaction.replace(R.id.content, new DirectoryFragment(), tagDirectorio);
                 setTitle(getResources().getString(R.string.directorio_titulo));
                 break;
@@ -69,7 +67,6 @@ public class MainActivity extends BaseActivity {
                 setTitle(getResources().getString(R.string.eventos_titulo));
                 break;
             case R.id.navigation_ubicame:
-                getSupportFragmentManager().findFragmentByTag(tagUbicame);
                 transaction.replace(R.id.content, new AttractionsMapFragment(), tagUbicame);
                 setTitle(getResources().getString(R.string.ubicame_titulo));
                 break;
@@ -93,7 +90,6 @@ public class MainActivity extends BaseActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The events tab is shown first, matching the item selected below.
-        getSupportFragmentManager().findFragmentByTag(tagEventos);
         CategoriesEventsFragment fragment = new CategoriesEventsFragment();
         transaction.replace(R.id.content, fragment, tagEventos);
         setTitle(getResources().getString(R.string.eventos_titulo));

@@ -33,7 +33,6 @@ public class AtractivoAdapter extends RecyclerView.Adapter<AtractivoAdapter.Atra
     private List<AtractivoSimple> atractivos;
     private AppCompatActivity activity;
     private String categoria;
-    private View inflatedView;
 
     public AtractivoAdapter(List<AtractivoSimple> atractivos,
                        AppCompatActivity activity,
@@ -83,7 +82,7 @@ public class AtractivoAdapter extends RecyclerView.Adapter<AtractivoAdapter.Atra
 
     @Override
     public AtractivoAdapter.AtractivoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        inflatedView = LayoutInflater.from(parent.getContext())
+        View inflatedView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.category_list_item, parent, false);
         return new AtractivoAdapter.AtractivoViewHolder(inflatedView);
     }

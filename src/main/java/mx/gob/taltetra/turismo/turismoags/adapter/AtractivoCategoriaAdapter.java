@@ -8,12 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +31,6 @@ public class AtractivoCategoriaAdapter extends RecyclerView.Adapter<AtractivoCat
     private List<AtractivosCategoria> categorias;
     private AppCompatActivity activity;
     private Fragment fragment;
-    private View categoriaView;
 
     public AtractivoCategoriaAdapter(List<AtractivosCategoria> categorias,
                                      AppCompatActivity activity,
@@ -83,8 +80,7 @@ public class AtractivoCategoriaAdapter extends RecyclerView.Adapter<AtractivoCat
 
     @Override
     public AtractivoCategoriaAdapter.AtractivoCategoriaViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        // This field only ever holds the last row inflated; each holder keeps its own view.
-        categoriaView = LayoutInflater.from(parent.getContext())
+        View categoriaView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.atractivo_categoria_item, parent, false);
         return new AtractivoCategoriaAdapter.AtractivoCategoriaViewHolder(categoriaView);
     }
@@ -100,9 +96,7 @@ public class AtractivoCategoriaAdapter extends RecyclerView.Adapter<AtractivoCat
         AtractivoCategoriaViewHolder(final View inflatedView) {
             super(inflatedView);
             nombreText = (TextView)inflatedView.findViewById(R.id.TextViewDescription);
-            LinearLayout layout = (LinearLayout) inflatedView.findViewById(R.id.linearLayoutParent);
             iconoImage = inflatedView.findViewById(R.id.icono);
-            CardView cardView = inflatedView.findViewById(R.id.cardView);
             contenedorLayout = inflatedView.findViewById(R.id.layout_contenedor_imagen);
         }
 

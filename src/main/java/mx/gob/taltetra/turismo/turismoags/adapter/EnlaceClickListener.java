@@ -21,7 +21,6 @@ class EnlaceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ids 1 to 5 choose the label passed below; any other id keeps "Otro".
-        adapter.enlaces.get(position).getLiga();
         String nombre = "Otro";
         switch (adapter.enlaces.get(position).getIdEnlace()) {
             case 1:

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -88,8 +86,6 @@ public class EventoAdapter  extends RecyclerView.Adapter<EventoAdapter.EventoVie
     @Override
     public void onBindViewHolder(final EventoViewHolder holder, int position) {
         Evento evento = eventos.get(position);
-        int idEvento = evento.getId();
-        int idCategoria = evento.getIdCategoria();
         //Utiliza Picasso para posponer la carga de imágenes
         Picasso.with(context)
                 .load(((BaseActivity)context).getServerUrl()+"api/eventos/image/"+evento.getId()+"/500")
@@ -104,10 +100,8 @@ public class EventoAdapter  extends RecyclerView.Adapter<EventoAdapter.EventoVie
             holder.costo.setText(evento.getCosto());
         }
 
-        // The es-MX locale gives Spanish month abbreviations for "MMM". The formats use the
-        // device's default time zone, so getInicioUTC values are shown in local time.
-        SimpleDateFormat formatDia = new SimpleDateFormat("d", new Locale("es", "MX"));
-        SimpleDateFormat formatMes = new SimpleDateFormat("MMM", new Locale("es", "MX"));
+        // The formats use the device's default time zone, so getInicioUTC values are shown in
+        // local time.
         SimpleDateFormat formatHora = new SimpleDateFormat("HH:mm", new Locale("es", "MX"));
         SimpleDateFormat formatFecha = new SimpleDateFormat("yyyy-MM-dd", new Locale("es", "MX"));
         holder.dia.setText(dia);
@@ -115,11 +109,6 @@ public class EventoAdapter  extends RecyclerView.Adapter<EventoAdapter.EventoVie
 
         // A null or empty schedule list leaves the hour text as the layout set it.
         if(evento.getHoraios() != null && evento.getHoraios().size() > 0) {
-            String dia = formatDia.format(evento.getHoraios().get(0).getInicioUTC());
-
-            Calendar calendar = Calendar.getInstance();
-
-            List<String> horas = new ArrayList<>();
             StringBuilder _horarios = new StringBuilder();
             for (Horario horario : evento.getHoraios()) {
                 String fechaHorario = formatFecha.format(horario.getInicioUTC());
@@ -132,7 +121,6 @@ public class EventoAdapter  extends RecyclerView.Adapter<EventoAdapter.EventoVie
                     _horarios.append(hora + ", ");
                 }
             }
-            String horario = "horas " + _horarios;
             // With no match the builder is empty, and deleting from length - 2 would throw, so the
             // trim is guarded.
             if(_horarios.length()>0) {

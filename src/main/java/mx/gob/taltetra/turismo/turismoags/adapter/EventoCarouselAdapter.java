@@ -48,8 +48,6 @@ public class EventoCarouselAdapter extends RecyclerView.Adapter {
         eventos = itemList;
         this.context = context;
         activity = (Activity ) this.context;
-        if (eventos != null)
-            eventos.size();
 
     }
 
@@ -112,7 +110,6 @@ public class EventoCarouselAdapter extends RecyclerView.Adapter {
         // getHoraios must be non-null here. EventoGridAdapter checks for null, but this class does
         // not.
         List<Horario> horarios =  eventos.get(position).getHoraios();
-        int totalHorarios = horarios.size();
 
 
         String fechaEvento;
@@ -120,12 +117,9 @@ public class EventoCarouselAdapter extends RecyclerView.Adapter {
 
         // Gives text such as "5 de marzo". A multi-day range reads "Del 5 de marzo al 7 de marzo".
         SimpleDateFormat sdf = new SimpleDateFormat( "d 'de' MMMM", new Locale("es","MX") );
-        SimpleDateFormat horaFormat = new SimpleDateFormat( "EEEE d MMM HH:mm",new Locale("es","MX"));
 
 
         if (horarios.size() > 0){
-            horarios.size();
-
             fechaEvento = sdf.format(horarios.get(0).getInicioUTC());
             if (horarios.size() > 1){
                 String fechafin= sdf.format(horarios.get(horarios.size()-1).getInicioUTC());

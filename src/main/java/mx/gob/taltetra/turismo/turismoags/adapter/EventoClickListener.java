@@ -1,9 +1,6 @@
 package mx.gob.taltetra.turismo.turismoags.adapter;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.app.ActivityOptionsCompat;
@@ -32,11 +29,6 @@ class EventoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        holder.imagen.getWidth();
-        holder.imagen.getHeight();
-        holder.imagen.getMeasuredWidth();
-        holder.imagen.getMeasuredHeight();
-        Activity activity = adapter.activity;
         Pair<View, String> p1 = new Pair<>(holder.imagen.findViewById(R.id.imagen), "detail:header:image");
         Intent i = new Intent(adapter.context, DetalleEventoActivity.class);
         Pair<View, String> p2 = new Pair<>(holder.titulo.findViewById(R.id.titulo), "detail:header:title");
@@ -46,12 +38,8 @@ class EventoClickListener implements View.OnClickListener {
         // listener.
         i.putExtra("evento", evento);
         i.putExtra("Fecha", fecha);
-        String hora = "Horarios: " + evento.getHoraios();
         // Throws NullPointerException if the event has no place, and then no activity is started.
         String subzona = evento.getLugar().getSubzona();
-        int d1 = evento.getDuracion();
-        Context context = adapter.activity;
-        Bundle bundle = options.toBundle();
-        context.startActivity(i, bundle);
+        adapter.activity.startActivity(i, options.toBundle());
     }
 }

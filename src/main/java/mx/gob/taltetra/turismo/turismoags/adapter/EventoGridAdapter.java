@@ -58,9 +58,6 @@ public class EventoGridAdapter extends RecyclerView.Adapter {
         EventoViewHolder rcv = (EventoViewHolder) holder;
         final Evento rowData = eventos.get(position);
 
-        rowData.getId();
-        rowData.getIdCategoria();
-        rowData.getIdCategoria();
         // Requests "<api url>api/eventos/image/<id>/500" for each card.
         Picasso.with(context)
                 .load(((BaseActivity) context).getApiUrl() + "api/eventos/image/" + rowData.getId() + "/500")
@@ -72,7 +69,6 @@ public class EventoGridAdapter extends RecyclerView.Adapter {
 
         // Abbreviated Spanish month then day.
         SimpleDateFormat sdf = new SimpleDateFormat( "MMM d", new Locale("es","MX"));
-        SimpleDateFormat horaFormat = new SimpleDateFormat( "MMM d", new Locale("es","MX"));
 
         // With schedules, the text is the first start date plus " - " and the last start date when
         // they differ, e.g. a one-day event shows a single date. A null or empty list falls back

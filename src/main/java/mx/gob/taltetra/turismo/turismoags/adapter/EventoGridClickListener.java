@@ -1,6 +1,5 @@
 package mx.gob.taltetra.turismo.turismoags.adapter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,21 +28,13 @@ class EventoGridClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int ibw = holder.imagen.getWidth();
-        ibw = holder.imagen.getWidth();
-        int ibh = holder.imagen.getHeight();
-        int w = holder.imagen.getMeasuredWidth();
-        int h = holder.imagen.getMeasuredHeight();
-
-        Activity activity = adapter.activity;
         Intent intent = new Intent(adapter.context, DetalleEventoActivity.class);
         // The event travels as an extra, so Evento must be Serializable or Parcelable.
         intent.putExtra("evento", evento);
         // The key is "Fecha" with a capital F. The receiving screen must read the same key.
         intent.putExtra("Fecha", fecha);
-        String horarios = "Horarios: "+ evento.getHoraios();
-        String telefonos = evento.getLugar().getSubzona();
-        int duracion = evento.getDuracion();
+        // Throws NullPointerException if the event has no place, and then no activity is started.
+        String subzona = evento.getLugar().getSubzona();
 
         // The transition names must match the ones set on the detail screen's views, or no
         // shared-element animation runs.

@@ -1,6 +1,5 @@
 package mx.gob.taltetra.turismo.turismoags.adapter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -36,14 +35,6 @@ class EventoItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int ibw = holder.imagen.getWidth();
-
-        int ibh = holder.imagen.getHeight();
-
-        int w = holder.imagen.getMeasuredWidth();
-        int h = holder.imagen.getMeasuredHeight();
-
-        Activity activity = adapter.activity;
         Intent intent = new Intent(adapter.context, DetalleEventoActivity.class);
         // The event is read from the adapter list at click time, not at bind time.
         intent.putExtra("evento", adapter.eventos.get(position));

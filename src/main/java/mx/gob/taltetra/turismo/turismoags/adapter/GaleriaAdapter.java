@@ -27,7 +27,6 @@ public class GaleriaAdapter extends RecyclerView.Adapter {
 
     private AppCompatActivity activity;
     private List<AtractivoDetalle.Galeria> galleries;
-    private View galleryView;
 
     /**
      * activity must be an AtractivoDetalleActivity, because onBindViewHolder casts it.
@@ -64,14 +63,14 @@ public class GaleriaAdapter extends RecyclerView.Adapter {
                 .resize(widthPixels,(int)(widthPixels*aspcto_vivaags_item))
                 .into( rcv.imagen);
 
-        rcv.itemView.setOnClickListener(view -> openImage(url, (GaleriaViewHolder) holder, view));
+        rcv.itemView.setOnClickListener(view -> openImage(url, rcv, view));
         // Not recycled, so each bound holder keeps its own image and click target.
         rcv.setIsRecyclable(false);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        galleryView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fila_galeria, parent, false);
+        View galleryView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fila_galeria, parent, false);
         return new GaleriaAdapter.GaleriaViewHolder(galleryView);
 
 

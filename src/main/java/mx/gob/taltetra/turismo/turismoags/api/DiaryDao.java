@@ -37,7 +37,7 @@ public class DiaryDao{
 
     public DiaryDao(Context context)
     {
-        dbHelper = dbHelper.getInstance(context);
+        dbHelper = DiaryDbHelper.getInstance(context);
     }
 
     public void closeDatabase()
@@ -55,7 +55,7 @@ public class DiaryDao{
      */
     public EventItem findByEventId(String eventId){
         EventItem eventDia = null;
-        Cursor cursor = database.query(dbHelper.TABLE_NAME, columns, "id_event=?", new String[]{String.valueOf(eventId)}, null, null, null);
+        Cursor cursor = database.query(DiaryDbHelper.TABLE_NAME, columns, "id_event=?", new String[]{String.valueOf(eventId)}, null, null, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             try {
@@ -100,7 +100,7 @@ public class DiaryDao{
             values.put("time", time);
             values.put("address", address);
             values.put("remainder", remainder);
-            database.insert(dbHelper.TABLE_NAME, null, values);
+            database.insert(DiaryDbHelper.TABLE_NAME, null, values);
         }else {
             ContentValues values = new ContentValues();
             values.put("id_event", id_event);
@@ -113,7 +113,7 @@ public class DiaryDao{
             values.put("time", time);
             values.put("address", address);
             values.put("remainder", remainder);
-            database.update(dbHelper.TABLE_NAME, values,  "id_event=?", new String[]{String.valueOf(id_event)});
+            database.update(DiaryDbHelper.TABLE_NAME, values,  "id_event=?", new String[]{String.valueOf(id_event)});
         }
     }
 }

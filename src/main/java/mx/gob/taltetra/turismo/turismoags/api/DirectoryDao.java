@@ -63,9 +63,7 @@ public class DirectoryDao {
     public DirectoryDao(Context context)
     {
         // The helper is a process-wide singleton, so every DirectoryDao shares one connection.
-        // getInstance is static, so calling it through the still-null field does not dereference
-        // the field.
-        dbHelper = dbHelper.getInstance(context);
+        dbHelper = DirectoryDbHelper.getInstance(context);
     }
 
     /**
@@ -145,7 +143,7 @@ public class DirectoryDao {
 
         List<DirectoryItem> list = new ArrayList<DirectoryItem>();
 
-        Cursor cursor = database.query(dbHelper.TABLE_NAME, columns, "establecimiento LIKE ?", new String[]{"%" + establecimiento + "%"}, null, null, "establecimiento asc");
+        Cursor cursor = database.query(DirectoryDbHelper.TABLE_NAME, columns, "establecimiento LIKE ?", new String[]{"%" + establecimiento + "%"}, null, null, "establecimiento asc");
 
         // On an empty result moveToFirst leaves the cursor past the end, so the loop does not run
         // and an empty list is returned.
@@ -173,7 +171,7 @@ public class DirectoryDao {
 
         DirectoryItem directoryItem = null;
 
-        Cursor cursor = database.query(dbHelper.TABLE_NAME, columns, "id=" + id, null, null, null, null);
+        Cursor cursor = database.query(DirectoryDbHelper.TABLE_NAME, columns, "id=" + id, null, null, null, null);
 
         cursor.moveToFirst();
 
@@ -220,7 +218,7 @@ public class DirectoryDao {
             values.put("categoria", categoria);
             values.put("pagina", pagina);
             values.put("domicilio", domicilio);
-            database.insert(dbHelper.TABLE_NAME, null, values);
+            database.insert(DirectoryDbHelper.TABLE_NAME, null, values);
         }else{
             // The update leaves id and id_key alone and rewrites every other column of all rows
             // with this id.
@@ -256,7 +254,7 @@ public class DirectoryDao {
             values.put("categoria", categoria);
             values.put("pagina", pagina);
             values.put("domicilio", domicilio);
-            database.update(dbHelper.TABLE_NAME, values, "id=" + id, null);
+            database.update(DirectoryDbHelper.TABLE_NAME, values, "id=" + id, null);
         }
 
     }

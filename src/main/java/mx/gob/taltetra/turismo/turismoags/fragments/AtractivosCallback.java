@@ -24,9 +24,8 @@ class AtractivosCallback implements Callback<DatosCategoriasAtractivos> {
     public void onResponse(Call<DatosCategoriasAtractivos> call, Response<DatosCategoriasAtractivos> response) {
         if (response.isSuccessful()) {
             DatosCategoriasAtractivos body = response.body();
-            AtractivosFragment atractivosFragment = this.fragment;
             // categoryId is read when the response arrives, not when the request was made.
-            AtractivosFragment.populate(atractivosFragment, body, atractivosFragment.categoryId);
+            AtractivosFragment.populate(fragment, body, fragment.categoryId);
         }
     }
 }

@@ -55,14 +55,13 @@ public class AtractivosFragment extends Fragment {
                 DisplayMetrics displayMetrics = atractivosFragment.getResources().getDisplayMetrics();
                 // 10 dp of spacing truncated to pixels, e.g. density 3.0 gives 30 px. The 2
                 // matches the grid's span count.
-                recyclerView.addItemDecoration(new GridSpacingDecoration(2, (int) (((float) 10) * displayMetrics.density), true));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(2, (int) (10 * displayMetrics.density), true));
                 recyclerView.setAdapter(new CategoriaAdapter(datosCategoriasAtractivos.getCategorias(), (AppCompatActivity) atractivosFragment.getActivity(), atractivosFragment));
             }
         } else if ((datosCategoriasAtractivos.getAtractivos() != null && datosCategoriasAtractivos.getAtractivos().size() > 0) && atractivosFragment.getView() != null) {
             RecyclerView recyclerView2 = atractivosFragment.getView().findViewById(R.id.lista_atractivos);
-            new GridLayoutManager(atractivosFragment.getActivity(), 2);
             DisplayMetrics displayMetrics2 = atractivosFragment.getResources().getDisplayMetrics();
-            recyclerView2.addItemDecoration(new GridSpacingDecoration(2, (int) (((float) 10) * displayMetrics2.density), true));
+            recyclerView2.addItemDecoration(new GridSpacingDecoration(2, (int) (10 * displayMetrics2.density), true));
             recyclerView2.setNestedScrollingEnabled(true);
             // The title is handed on to the adapter along with the list.
             recyclerView2.setAdapter(new AtractivoAdapter(datosCategoriasAtractivos.getAtractivos(), (AppCompatActivity) atractivosFragment.getActivity(), atractivosFragment, atractivosFragment.title));
@@ -83,7 +82,6 @@ public class AtractivosFragment extends Fragment {
             retrofitBuilder.baseUrl(((MainActivity) getActivity()).getBaseUrl());
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             Retrofit retrofit = retrofitBuilder.build();
-            ((MainActivity) getActivity()).getBaseUrl();
             // The request uses whatever categoryId holds at this point; 0 if setCategoryId was
             // never called.
             this.request = retrofit.create(TourismService.class).getCategoryAttractions(this.categoryId);
@@ -99,8 +97,7 @@ public class AtractivosFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_categorias_atractivos, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_categorias_atractivos, container, false);
     }
 
     @Override

@@ -48,9 +48,6 @@ class AttractionsCallback implements Callback<List<AtractivoSimple>> {
             }else if(fragment.getView()!=null){
                 fragment.getView().findViewById(R.id.sin_resultados).setVisibility(View.VISIBLE);
             }
-        }else{
-            response.code();
-            String str = "" + response.headers();
         }
     }
 

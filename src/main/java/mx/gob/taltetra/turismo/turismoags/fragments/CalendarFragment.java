@@ -9,7 +9,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
@@ -53,8 +52,7 @@ public class CalendarFragment extends Fragment implements EventClickListener, Vi
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_calendario2, null);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        TextView toolbarTitle = (TextView) view.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle("");
         // The calendar's toolbar stands in for the activity's one while it shows.
         getActivity().findViewById(R.id.toolbar).setVisibility(View.GONE);
@@ -104,9 +102,6 @@ public class CalendarFragment extends Fragment implements EventClickListener, Vi
         materialCal.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-                int year = date.getYear();
-                int month = date.getMonth();
-                int day = date.getDay();
                 // The key uses the year-month-day order that markEventDays splits on "-", with
                 // month and day zero-padded, so 3 becomes "03" and 7 becomes "07".
                 // CalendarDay counts months from 0 and the key from 1, hence the + 1.
@@ -123,7 +118,6 @@ public class CalendarFragment extends Fragment implements EventClickListener, Vi
                 }catch (ParseException e){
                     e.printStackTrace();
                 }
-                sdft.format(new Date());
 
                 loadEvents(CalendarFragment.this, dateKey, sdft.format(d) ,sdd.format(d),sdm.format(d));
                 // Event days are marked again on every selection, which reopens the database and
@@ -203,15 +197,7 @@ public class CalendarFragment extends Fragment implements EventClickListener, Vi
         }catch (SQLException e){
             e.printStackTrace();
         }
-        // getEventsByDate must return an ArrayList, since the casts below throw ClassCastException
-        // for any other List.
         List<Evento> events = ed.getEventsByDate(dateKey);
-
-        ArrayList<Evento> events2 = (ArrayList<Evento>)events;
-        events2.size();
-        for(Evento e: (ArrayList<Evento>)events){
-            e.getFacebook();
-        }
 
         // A new adapter replaces the previous one on each selection, so the list shows only the
         // chosen day's events.

@@ -1,5 +1,6 @@
 package mx.gob.taltetra.turismo.turismoags.fragments;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import retrofit2.Call;
@@ -13,10 +14,9 @@ import mx.gob.taltetra.turismo.turismoags.R;
 import mx.gob.taltetra.turismo.turismoags.model.AtractivosCategoria;
 
 /**
- * Handles the category fetch. Both outcomes hide the progress bar (8 is View.GONE) when getView() is
- * non-null.
+ * Handles the category fetch. Both outcomes hide the progress bar when getView() is non-null.
  */
-class CategoriasCallback implements Callback<List<mx.gob.taltetra.turismo.turismoags.model.AtractivosCategoria>> {
+class CategoriasCallback implements Callback<List<AtractivosCategoria>> {
     final CategoriasFragment fragment;
 
     CategoriasCallback(CategoriasFragment fragment) {
@@ -24,12 +24,12 @@ class CategoriasCallback implements Callback<List<mx.gob.taltetra.turismo.turism
     }
 
     @Override
-    public void onFailure(Call<List<mx.gob.taltetra.turismo.turismoags.model.AtractivosCategoria>> call, Throwable t) {
+    public void onFailure(Call<List<AtractivosCategoria>> call, Throwable t) {
         if (this.fragment.getView() != null) {
             ProgressBar progressBar = (ProgressBar) this.fragment.getView().findViewById(R.id.progreso);
             if (progressBar != null) {
                 progressBar.setIndeterminate(false);
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -40,13 +40,13 @@ class CategoriasCallback implements Callback<List<mx.gob.taltetra.turismo.turism
             ProgressBar progressBar = (ProgressBar) this.fragment.getView().findViewById(R.id.progreso);
             if (progressBar != null) {
                 progressBar.setIndeterminate(false);
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         }
         // Only when response.isSuccessful() is true is the body cached in MainActivity, letting later
         // instances skip the network, and then shown.
         if (response.isSuccessful()) {
-            List<mx.gob.taltetra.turismo.turismoags.model.AtractivosCategoria> body = response.body();
+            List<AtractivosCategoria> body = response.body();
             ((MainActivity) this.fragment.getActivity()).setCategorias(body);
             this.fragment.showCategories(body);
         }

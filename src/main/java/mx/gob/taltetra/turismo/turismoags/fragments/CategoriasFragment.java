@@ -53,7 +53,7 @@ public class CategoriasFragment extends Fragment {
      * Does nothing when getView() is null. Spacing is 15 dp truncated to whole pixels, e.g. density 2.75
      * gives 41 px.
      */
-    final void showCategories(List<mx.gob.taltetra.turismo.turismoags.model.AtractivosCategoria> list) {
+    final void showCategories(List<AtractivosCategoria> list) {
         if (getView() != null) {
             RecyclerView recyclerView = getView().findViewById(R.id.lista_categorias);
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -76,9 +76,8 @@ public class CategoriasFragment extends Fragment {
      */
     @Override
     public void onDestroy() {
-        Call<List<mx.gob.taltetra.turismo.turismoags.model.AtractivosCategoria>> call = this.request;
-        if (call != null) {
-            call.cancel();
+        if (request != null) {
+            request.cancel();
         }
         super.onDestroy();
     }
@@ -123,24 +122,22 @@ public class CategoriasFragment extends Fragment {
         if (categorias != null) {
             showCategories(categorias);
         } else if (getActivity() != null) {
-            // The progress bar is shown (0 is View.VISIBLE) only when getView() and the bar both exist.
+            // The progress bar is shown only when getView() and the bar both exist.
             if (getView() != null) {
                 ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progreso);
                 if (progressBar != null) {
                     progressBar.setIndeterminate(false);
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
             }
             // Connect, read and write timeouts are 60 seconds each, so a stalled server keeps the
             // bar visible up to a minute per phase.
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build();
-            ((MainActivity) getActivity()).getBaseUrl();
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.client(client);
             retrofitBuilder.baseUrl(((MainActivity) getActivity()).getBaseUrl());
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             Retrofit retrofit = retrofitBuilder.build();
-            ((MainActivity) getActivity()).getBaseUrl();
             // Kept in a field so onDestroy() can cancel it.
             this.request = retrofit.create(TourismService.class).getCategories();
             this.request.enqueue(new CategoriasCallback(this));

@@ -2,7 +2,6 @@ package mx.gob.taltetra.turismo.turismoags.fragments;
 
 import android.database.SQLException;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,9 +75,7 @@ public class CategoriesEventsFragment extends Fragment implements EventClickList
         super.onResume();
 
 
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        filteredRecycler = (RecyclerView) getView().findViewById(R.id.filtrados);
-        int displayWidth = metrics.widthPixels;
+        filteredRecycler = getView().findViewById(R.id.filtrados);
 
         // "Inflamos" el RecyclerView filtrado.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
@@ -199,9 +196,8 @@ public class CategoriesEventsFragment extends Fragment implements EventClickList
                         "Búsqueda",
                         "Buscar");
                 List<Evento> eventsList = null;
-                View usefulReference = getView();
 
-                if (usefulReference != null) {
+                if (getView() != null) {
 
                     // A blank or whitespace-only query shows a toast instead of searching.
                     if (!query.trim().equals("")) {

@@ -161,7 +161,7 @@ public class DirectoryDetailFragment extends Fragment implements View.OnClickLis
         != PackageManager.PERMISSION_GRANTED){
             Activity activity = getActivity();
             if (Build.VERSION.SDK_INT >= 23
-                    ? activity.shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE) : false) {
+                    && activity.shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                 // The rationale dialog is posted to a Handler, so it is built after this method
                 // returns.
                 new Handler().post(new PermissionRationaleRunnable(this));

@@ -1,7 +1,6 @@
 package mx.gob.taltetra.turismo.turismoags.fragments;
 
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,10 +50,7 @@ public class EventListFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_eventos, container, false);
 
-        DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
-
         rootView.setBackgroundColor(getResources().getColor(android.R.color.black));
-        float dp = displayMetrics.density;
 
         this.recyclerView =  rootView.findViewById(R.id.recyclerView);
 
@@ -86,14 +82,7 @@ public class EventListFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        if(this.events != null) {
-            this.events.size();
-        }
-        if(this.adapter == null){
-            setupRecycler();
-        }else {
-            setupRecycler();
-        }
+        setupRecycler();
     }
 
     private void setupRecycler() {
@@ -111,7 +100,6 @@ public class EventListFragment extends Fragment {
             this.layoutManager = new LinearLayoutManager(getActivity());
             this.recyclerView.setLayoutManager(layoutManager);
             this.recyclerView.scrollToPosition(scrollPosition);
-            this.events.size();
 
             this.adapter = new EventoCarouselAdapter(events, getActivity(), this,this.title
                     ,null);

@@ -30,7 +30,6 @@ class MapDataCallback implements Callback<DatosMapa> {
 
     @Override
     public void onFailure(Call<DatosMapa> call, Throwable throwable) {
-        throwable.getMessage();
     }
 
 }

@@ -26,7 +26,6 @@ public class NoConnectionFragment extends Fragment {
         // added to it here.
         View view = inflater.inflate(R.layout.fragment_no_connection, container, false);
         backLayout = view.findViewById(R.id.LayoutViewBack);
-        View v = view.findViewById(R.id.ViewDividerHorizontal);
         cancelButton = view.findViewById(R.id.buttonCancel);
         // The back layout and the cancel button both run the same popBackStack() call, so either one
         // behaves identically.

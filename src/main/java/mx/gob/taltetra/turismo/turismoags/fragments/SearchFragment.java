@@ -56,8 +56,7 @@ public class SearchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_busqueda, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_busqueda, container, false);
     }
 
     @Override
@@ -78,8 +77,6 @@ public class SearchFragment extends Fragment {
                     .writeTimeout(60, TimeUnit.SECONDS)
                     .build();
 
-            ((MainActivity)getActivity()).getBaseUrl();
-
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.client(okHttpClient);
             builder.baseUrl(((MainActivity)getActivity()).getBaseUrl());
@@ -87,12 +84,9 @@ public class SearchFragment extends Fragment {
             Retrofit retrofit = builder.build();
 
             TourismService service = retrofit.create(TourismService.class);
-            Call<List<AtractivoSimple>> call = service.searchAttractions(this.searchTerm);
-
             // Kept in a field so the pending call is still reachable after this method returns.
-            this.request = call;
-
-            call.enqueue(new AttractionsCallback(this));
+            this.request = service.searchAttractions(this.searchTerm);
+            this.request.enqueue(new AttractionsCallback(this));
 
         }
     }
@@ -102,7 +96,6 @@ public class SearchFragment extends Fragment {
      */
     static void showResults(SearchFragment fragment, List<AtractivoSimple> items) {
         if(fragment.getView()!=null){
-            items.size();
             RecyclerView results = (RecyclerView) fragment.getView().findViewById(R.id.resultados);
             // Two columns. This must match the span count of 2 given to GridSpacingDecoration
             // below.
