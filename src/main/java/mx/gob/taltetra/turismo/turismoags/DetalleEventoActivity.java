@@ -150,12 +150,12 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
 
         ((RelativeLayout) findViewById(R.id.foto)).setOnClickListener(this);
 
-        cardBottomSheet = (CardView) findViewById(R.id.bottom_sheet);
+        cardBottomSheet = findViewById(R.id.bottom_sheet);
 
         ((TextView) cardBottomSheet.findViewById(R.id.titulo)).setText(R.string.eventos_similares);
 
-        lineaImage = (ImageView) cardBottomSheet.findViewById(R.id.linea);
-        layoutContainer = (LinearLayout) cardBottomSheet.findViewById(R.id.layout);
+        lineaImage = cardBottomSheet.findViewById(R.id.linea);
+        layoutContainer = cardBottomSheet.findViewById(R.id.layout);
         // Starts at the collapsed-state scale that animateHeader produces for offset 0.
         layoutContainer.setScaleX(1.4f);
 
@@ -210,7 +210,7 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
         }
 
 
-        ImageView imageView = (ImageView) findViewById(R.id.imagen);
+        ImageView imageView = findViewById(R.id.imagen);
         Matrix matrix = new Matrix();
         // Scales the image so that 500 source pixels span the screen width. For example, a 1080 px
         // screen gives 2.16. MATRIX scale type makes this matrix the only scaling applied to the
@@ -220,7 +220,7 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
         imageView.setImageMatrix(matrix);
 
-        TextView tituloToolbar = (TextView) findViewById(R.id.titulo);
+        TextView tituloToolbar = findViewById(R.id.titulo);
         ViewCompat.setTransitionName(imageView, "detail:header:image");
         ViewCompat.setTransitionName(tituloToolbar, "detail:header:title");
         tituloToolbar.setText(evento.getNombre());
@@ -232,7 +232,7 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
 
         ((TextView) findViewById(R.id.fecha)).setText(fecha);
 
-        TextView tvCosto = (TextView) findViewById(R.id.costo_evento);
+        TextView tvCosto = findViewById(R.id.costo_evento);
 
         // The free flag takes precedence over any cost text. A cost equal to the literal string
         // "null" is treated as absent.
@@ -248,8 +248,8 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
             tvCosto.setText("-");
         }
 
-        TextView etiquetaDecripcion = (TextView) findViewById(R.id.etiqueta_descripcion);
-        TextView descripcion = (TextView)findViewById(R.id.descripcion);
+        TextView etiquetaDecripcion = findViewById(R.id.etiqueta_descripcion);
+        TextView descripcion = findViewById(R.id.descripcion);
         if(evento.getDescripcion() == null || evento.getDescripcion().equals(""))
         {
             etiquetaDecripcion.setVisibility(View.GONE);
@@ -260,8 +260,8 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
             descripcion.setText(evento.getDescripcion());
         }
 
-        TextView etiquetaDireccion = (TextView) findViewById(R.id.tv_direccion_etiqueta);
-        TextView direccion = (TextView)findViewById(R.id.lugar);
+        TextView etiquetaDireccion = findViewById(R.id.tv_direccion_etiqueta);
+        TextView direccion = findViewById(R.id.lugar);
 
         if(evento.getLugar() == null || evento.getLugar().equals(""))
         {
@@ -286,8 +286,8 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        TextView duracion = (TextView) findViewById(R.id.tvDuracion);
-        TextView etiquetaDuracion = (TextView) findViewById(R.id.etiqueta_duracion);
+        TextView duracion = findViewById(R.id.tvDuracion);
+        TextView etiquetaDuracion = findViewById(R.id.etiqueta_duracion);
 
         if(evento.getDuracion() > 0)
         {
@@ -321,7 +321,7 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
             duracion.setVisibility(View.GONE);
         }
 
-        TextView textViewPaginaWeb = (TextView)findViewById(R.id.tv_pagina_web);
+        TextView textViewPaginaWeb = findViewById(R.id.tv_pagina_web);
         if(evento.getLink() == null || evento.getLink().equals(""))
         {
             textViewPaginaWeb.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
             textViewPaginaWeb.setOnClickListener(this);
         }
 
-        TextView facebook = (TextView)findViewById(R.id.tv_facebook);
+        TextView facebook = findViewById(R.id.tv_facebook);
         // Only this field is trimmed, so a whitespace-only Facebook value is hidden while the
         // other links would still show.
         if(evento.getFacebook() == null || evento.getFacebook().trim().equals(""))
@@ -347,7 +347,7 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
             facebook.setOnClickListener(this);
         }
 
-        TextView twitter = (TextView)findViewById(R.id.tv_twitter);
+        TextView twitter = findViewById(R.id.tv_twitter);
         if(evento.getTwitter() == null || evento.getTwitter().equals(""))
         {
             twitter.setVisibility(View.GONE);
@@ -359,7 +359,7 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
             twitter.setOnClickListener(this);
         }
 
-        TextView instagram = (TextView)findViewById(R.id.tv_instagram);
+        TextView instagram = findViewById(R.id.tv_instagram);
         if(evento.getInstagram() == null || evento.getInstagram().equals(""))
         {
             instagram.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
 
             }
 
-            RecyclerView recyclerView = (RecyclerView)findViewById(R.id.eventos);
+            RecyclerView recyclerView = findViewById(R.id.eventos);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setAdapter(new EventoGridAdapter(this, eventos, "Eventos similares", "EVENTOS", this));
             recyclerView.addItemDecoration(new SpacingDecoration(20));

@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
         transaction.setPrimaryNavigationFragment(fragment);
         transaction.commitNow();
 
-        BottomNavigationView navigation = (BottomNavigationView)findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         // The item is selected before the listener is attached, so this call does not run
         // onTabSelected and add a second events fragment.
         navigation.setSelectedItemId(R.id.navigation_eventos);

@@ -55,7 +55,7 @@ public class ArchivoAdapter extends RecyclerView.Adapter<ArchivoAdapter.ArchivoV
 
         ArchivoViewHolder(final View inflatedView) {
             super(inflatedView);
-            descripcionText = (TextView) inflatedView.findViewById(R.id.tv_archivo);
+            descripcionText = inflatedView.findViewById(R.id.tv_archivo);
         }
     }
 }

@@ -113,8 +113,8 @@ public class AtractivoAdapter extends RecyclerView.Adapter<AtractivoAdapter.Atra
 
         AtractivoViewHolder(final View inflatedView) {
             super(inflatedView);
-            nombreText = (TextView)inflatedView.findViewById(R.id.TextViewDescription);
-            imagenView = (ImageView) inflatedView.findViewById(R.id.imagen);
+            nombreText = inflatedView.findViewById(R.id.TextViewDescription);
+            imagenView = inflatedView.findViewById(R.id.imagen);
         }
     }
 }

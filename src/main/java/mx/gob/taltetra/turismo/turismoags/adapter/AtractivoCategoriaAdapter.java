@@ -95,7 +95,7 @@ public class AtractivoCategoriaAdapter extends RecyclerView.Adapter<AtractivoCat
 
         AtractivoCategoriaViewHolder(final View inflatedView) {
             super(inflatedView);
-            nombreText = (TextView)inflatedView.findViewById(R.id.TextViewDescription);
+            nombreText = inflatedView.findViewById(R.id.TextViewDescription);
             iconoImage = inflatedView.findViewById(R.id.icono);
             contenedorLayout = inflatedView.findViewById(R.id.layout_contenedor_imagen);
         }

@@ -98,8 +98,8 @@ public class CategoriaAdapter extends RecyclerView.Adapter<CategoriaAdapter.Cate
 
         CategoriaViewHolder(final View inflatedView) {
             super(inflatedView);
-            nombreText = (TextView)inflatedView.findViewById(R.id.TextViewDescription);
-            imagenView = (ImageView) inflatedView.findViewById(R.id.imagen);
+            nombreText = inflatedView.findViewById(R.id.TextViewDescription);
+            imagenView = inflatedView.findViewById(R.id.imagen);
         }
 
         TextView getNombreText() {

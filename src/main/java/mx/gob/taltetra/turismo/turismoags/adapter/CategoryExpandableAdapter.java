@@ -92,10 +92,10 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter
 		}
 		convertView.setClickable(false);
 
-        TextView textView = (TextView)convertView.findViewById(R.id.tv_subcategoria);
+        TextView textView = convertView.findViewById(R.id.tv_subcategoria);
         textView.setFocusable( false );
 
-        ImageView imageView = (ImageView)convertView.findViewById(R.id.cuadro);
+        ImageView imageView = convertView.findViewById(R.id.cuadro);
         // Color.parseColor throws IllegalArgumentException on a malformed string. Every entry in
         // the table is "#RRGGBB".
         imageView.setColorFilter( Color.parseColor(colorCodes[groupPosition][childPosition]));
@@ -138,13 +138,13 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter
 
         convertView.setClickable(false);
 
-        TextView name = (TextView) convertView
+        TextView name = convertView
                 .findViewById(R.id.tv_categoria);
 
         name.setText(groupNames[groupPosition]);
 
-         ImageView iv_icono = (ImageView)convertView.findViewById(R.id.iv_icono);
-        ImageView iv_flecha = (ImageView)convertView.findViewById(R.id.iv_flecha);
+         ImageView iv_icono = convertView.findViewById(R.id.iv_icono);
+        ImageView iv_flecha = convertView.findViewById(R.id.iv_flecha);
 
 
         // The three arrows are loaded on every bind, whether the group has children or not.

@@ -80,7 +80,7 @@ public class EnlaceAdapter extends RecyclerView.Adapter<EnlaceAdapter.EnlaceView
 
         EnlaceViewHolder(final View inflatedView) {
             super(inflatedView);
-            ligaText = (TextView) inflatedView.findViewById(R.id.tv_enlace);
+            ligaText = inflatedView.findViewById(R.id.tv_enlace);
         }
     }
 }

@@ -49,12 +49,12 @@ public class EventoAdapter  extends RecyclerView.Adapter<EventoAdapter.EventoVie
         public TextView costo;
         public EventoViewHolder(View v) {
             super(v);
-            imagen = (ImageView)v.findViewById(R.id.imagen);
-            titulo = (TextView)v.findViewById(R.id.titulo);
-            dia = (TextView)v.findViewById(R.id.dia);
-            mes = (TextView)v.findViewById(R.id.mes);
-            hora = (TextView)v.findViewById(R.id.hora);
-            costo = (TextView)v.findViewById(R.id.costo);
+            imagen = v.findViewById(R.id.imagen);
+            titulo = v.findViewById(R.id.titulo);
+            dia = v.findViewById(R.id.dia);
+            mes = v.findViewById(R.id.mes);
+            hora = v.findViewById(R.id.hora);
+            costo = v.findViewById(R.id.costo);
         }
 
         @Override

@@ -151,9 +151,9 @@ public class EventoCarouselAdapter extends RecyclerView.Adapter {
         private TextView fecha;
         public EventoCarouselViewHolder(View v) {
             super(v);
-            imagen = (ImageView) v.findViewById(R.id.imagen);
-            fecha = (TextView) v.findViewById(R.id.fecha);
-            titulo = (TextView) v.findViewById(R.id.titulo);
+            imagen = v.findViewById(R.id.imagen);
+            fecha = v.findViewById(R.id.fecha);
+            titulo = v.findViewById(R.id.titulo);
         }
     }
 

@@ -110,9 +110,9 @@ public class EventoGridAdapter extends RecyclerView.Adapter {
 
         public EventoViewHolder(View v) {
             super(v);
-            imagen = (ImageView) v.findViewById(R.id.imagen);
-            titulo = (TextView) v.findViewById(R.id.titulo);
-            fecha = (TextView) v.findViewById(R.id.fecha);
+            imagen = v.findViewById(R.id.imagen);
+            titulo = v.findViewById(R.id.titulo);
+            fecha = v.findViewById(R.id.fecha);
 
         }
 

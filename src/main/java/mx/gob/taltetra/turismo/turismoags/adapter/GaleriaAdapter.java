@@ -95,7 +95,7 @@ public class GaleriaAdapter extends RecyclerView.Adapter {
         private final ImageView imagen;
         GaleriaViewHolder(View view) {
             super(view);
-            imagen = (ImageView) view.findViewById(R.id.imagen);
+            imagen = view.findViewById(R.id.imagen);
         }
     }
 }

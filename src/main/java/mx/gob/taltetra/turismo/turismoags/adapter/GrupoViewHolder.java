@@ -18,7 +18,7 @@ class GrupoViewHolder extends RecyclerView.ViewHolder {
 
     public GrupoViewHolder(View v) {
         super(v);
-        imagen = (ImageView) v.findViewById(R.id.grupoImagen);
+        imagen = v.findViewById(R.id.grupoImagen);
         ViewGroup.LayoutParams params = imagen.getLayoutParams();
         int screenWidth = v.getContext().getResources().getDisplayMetrics().widthPixels;
         // Set once at creation, so it uses the screen width at that time.
@@ -27,7 +27,7 @@ class GrupoViewHolder extends RecyclerView.ViewHolder {
         params.width = screenWidth;
         imagen.setLayoutParams(params);
 
-        nombre = (TextView) v.findViewById(R.id.grupoNombre);
+        nombre = v.findViewById(R.id.grupoNombre);
 
 
     }

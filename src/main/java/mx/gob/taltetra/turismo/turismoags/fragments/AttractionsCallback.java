@@ -32,7 +32,7 @@ class AttractionsCallback implements Callback<List<AtractivoSimple>> {
         }
 
         if(fragment.getView()!=null) {
-            ProgressBar p = (ProgressBar) fragment.getView().findViewById(R.id.progreso);
+            ProgressBar p = fragment.getView().findViewById(R.id.progreso);
             if (p != null) {
                 p.setIndeterminate(false);
                 p.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ class AttractionsCallback implements Callback<List<AtractivoSimple>> {
         }
 
         if(fragment.getView()!=null) {
-            ProgressBar p = (ProgressBar) fragment.getView().findViewById(R.id.progreso);
+            ProgressBar p = fragment.getView().findViewById(R.id.progreso);
             if (p != null) {
                 p.setIndeterminate(false);
                 p.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class CalendarFragment extends Fragment implements EventClickListener, Vi
         super.onDestroyView();
         // The activity's toolbar, first in its layout, is the action bar again for the other tabs'
         // titles and menus. Without a title of its own it takes the activity's title.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         toolbar.setTitle(null);
         ((MainActivity)getActivity()).getDelegate().setSupportActionBar(toolbar);
@@ -83,12 +83,12 @@ public class CalendarFragment extends Fragment implements EventClickListener, Vi
         //we enable options menu
         setHasOptionsMenu(true);
 
-        scrollView = (NestedScrollView) getView().findViewById(R.id.nsv);
+        scrollView = getView().findViewById(R.id.nsv);
 
-        Toolbar t = (Toolbar) getView().findViewById(R.id.toolbar);
+        Toolbar t = getView().findViewById(R.id.toolbar);
         t.setOnClickListener(this);
 
-        MaterialCalendarView materialCal = (MaterialCalendarView) getView().findViewById(R.id.calendario);
+        MaterialCalendarView materialCal = getView().findViewById(R.id.calendario);
 
         //Calendar height follows the screen width
         ViewGroup.LayoutParams params = materialCal.getLayoutParams();
@@ -203,7 +203,7 @@ public class CalendarFragment extends Fragment implements EventClickListener, Vi
         // chosen day's events.
         EventoAdapter adapter = new EventoAdapter(fragment.getActivity(), events, "Categoria", "Titulo", fragment, dayNumber, monthName, dateKey);
 
-        fragment.eventsList = (RecyclerView) fragment.getView().findViewById(R.id.eventos);
+        fragment.eventsList = fragment.getView().findViewById(R.id.eventos);
         fragment.eventsList.setVisibility(View.VISIBLE);
         fragment.eventsList.setAdapter(adapter);
 

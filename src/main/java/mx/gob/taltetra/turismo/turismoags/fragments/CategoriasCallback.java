@@ -26,7 +26,7 @@ class CategoriasCallback implements Callback<List<AtractivosCategoria>> {
     @Override
     public void onFailure(Call<List<AtractivosCategoria>> call, Throwable t) {
         if (this.fragment.getView() != null) {
-            ProgressBar progressBar = (ProgressBar) this.fragment.getView().findViewById(R.id.progreso);
+            ProgressBar progressBar = this.fragment.getView().findViewById(R.id.progreso);
             if (progressBar != null) {
                 progressBar.setIndeterminate(false);
                 progressBar.setVisibility(View.GONE);
@@ -37,7 +37,7 @@ class CategoriasCallback implements Callback<List<AtractivosCategoria>> {
     @Override
     public void onResponse(Call<List<AtractivosCategoria>> call, Response<List<AtractivosCategoria>> response) {
         if (this.fragment.getView() != null) {
-            ProgressBar progressBar = (ProgressBar) this.fragment.getView().findViewById(R.id.progreso);
+            ProgressBar progressBar = this.fragment.getView().findViewById(R.id.progreso);
             if (progressBar != null) {
                 progressBar.setIndeterminate(false);
                 progressBar.setVisibility(View.GONE);

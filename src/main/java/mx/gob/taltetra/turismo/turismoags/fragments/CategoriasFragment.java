@@ -124,7 +124,7 @@ public class CategoriasFragment extends Fragment {
         } else if (getActivity() != null) {
             // The progress bar is shown only when getView() and the bar both exist.
             if (getView() != null) {
-                ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progreso);
+                ProgressBar progressBar = getView().findViewById(R.id.progreso);
                 if (progressBar != null) {
                     progressBar.setIndeterminate(false);
                     progressBar.setVisibility(View.VISIBLE);

@@ -359,7 +359,7 @@ public class DirectoryFragment extends Fragment {
 
             // Done filling with children
             if (getView() != null) {
-                ProgressBar progress = (ProgressBar) getView().findViewById(R.id.progress_bar);
+                ProgressBar progress = getView().findViewById(R.id.progress_bar);
                 if (progress != null) {
                     progress.setIndeterminate(false);
                     progress.setVisibility(ProgressBar.GONE);
@@ -370,7 +370,7 @@ public class DirectoryFragment extends Fragment {
             // are filled but nothing is shown.
             View v=getView();
             if (v != null) {
-                ExpandableListView determinantView =(ExpandableListView) v.findViewById(R.id.list);
+                ExpandableListView determinantView = v.findViewById(R.id.list);
 
                 // Hook up the listener for when a sub item is selected
                 determinantView.setOnChildClickListener(new CategoryChildClickListener(DirectoryFragment.this));

@@ -61,7 +61,7 @@ public class SearchFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        TextView t = (TextView) view.findViewById(R.id.titulo);
+        TextView t = view.findViewById(R.id.titulo);
         t.setText(searchTerm);
 
 
@@ -96,7 +96,7 @@ public class SearchFragment extends Fragment {
      */
     static void showResults(SearchFragment fragment, List<AtractivoSimple> items) {
         if(fragment.getView()!=null){
-            RecyclerView results = (RecyclerView) fragment.getView().findViewById(R.id.resultados);
+            RecyclerView results = fragment.getView().findViewById(R.id.resultados);
             // Two columns. This must match the span count of 2 given to GridSpacingDecoration
             // below.
             results.setLayoutManager(new GridLayoutManager(fragment.getActivity(),2));
