@@ -52,9 +52,9 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
     private String fecha;
 
     // Blends the line colour from linea_inicial to linea_final and shrinks the layout as the sheet slides
-    static void animateHeader(DetalleEventoActivity detalleEventoActivity, float f2) {
-        // f2 is the sheet offset from onSlide, 0 when collapsed and 1 when expanded. Each ARGB
-        // channel is interpolated on its own. For example, alpha 255 to 0 at f2 = 0.5 gives 255 +
+    static void animateHeader(DetalleEventoActivity detalleEventoActivity, float slideOffset) {
+        // slideOffset comes from onSlide, 0 when collapsed and 1 when expanded. Each ARGB channel
+        // is interpolated on its own. For example, alpha 255 to 0 at slideOffset 0.5 gives 255 +
         // (int)(0.5 * -255) = 128.
         int color = detalleEventoActivity.getResources().getColor(R.color.linea_inicial);
         int color2 = detalleEventoActivity.getResources().getColor(R.color.linea_final);
@@ -66,10 +66,10 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
         int alpha2 = Color.alpha(color2);
         int red2 = Color.red(color2);
         int green2 = Color.green(color2);
-        imageView.setColorFilter(Color.argb(alpha + ((int) (f2 * ((float) (alpha2 - alpha)))), red + ((int) (f2 * ((float) (red2 - red)))), green + ((int) (f2 * ((float) (green2 - green)))), blue + ((int) (f2 * ((float) (Color.blue(color2) - blue))))));
+        imageView.setColorFilter(Color.argb(alpha + ((int) (slideOffset * (alpha2 - alpha))), red + ((int) (slideOffset * (red2 - red))), green + ((int) (slideOffset * (green2 - green))), blue + ((int) (slideOffset * (Color.blue(color2) - blue)))));
         // The scale runs from 1.4 when collapsed to 0.4 when expanded. It must stay in step with
         // the initial 1.4 set in onCreate.
-        detalleEventoActivity.layoutContainer.setScaleX(1.4f - f2);
+        detalleEventoActivity.layoutContainer.setScaleX(1.4f - slideOffset);
     }
 
     @Override
@@ -163,12 +163,12 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
-            public void onSlide(View view, float f2) {
-                animateHeader(DetalleEventoActivity.this, f2);
+            public void onSlide(View view, float slideOffset) {
+                animateHeader(DetalleEventoActivity.this, slideOffset);
             }
 
             @Override
-            public void onStateChanged(View view, int i) {}
+            public void onStateChanged(View view, int newState) {}
         });
         evento = (Evento) getIntent().getParcelableExtra("evento");
         // This extra feeds fecha_min. The header date below is computed separately into a local

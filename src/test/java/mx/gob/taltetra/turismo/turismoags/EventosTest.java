@@ -64,7 +64,7 @@ import mx.gob.taltetra.turismo.turismoags.model.Horario;
 import mx.gob.taltetra.turismo.turismoags.model.Lugar;
 import mx.gob.taltetra.turismo.turismoags.util.VAApplication;
 
-/** Issue 4: the events sync at start, the Eventos tab (groups, categories) and the search. */
+/** The events sync at start, the Eventos tab (groups, categories) and the search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

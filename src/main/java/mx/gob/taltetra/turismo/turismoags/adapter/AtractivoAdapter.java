@@ -55,13 +55,12 @@ public class AtractivoAdapter extends RecyclerView.Adapter<AtractivoAdapter.Atra
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         //get the screen width
         int screenWidth = metrics.widthPixels;
-        //set spanCount
-        int spanCount = (screenWidth - 100)/2;
+        int imageHeight = (screenWidth - 100)/2;
         //set the imageView height
         ViewGroup.LayoutParams params = holder.imagenView.getLayoutParams();
         // The image height is half the screen width less a margin. On a 1080 px wide screen: (1080
         // - 100) / 2 = 490 px.
-        params.height = (int) spanCount;
+        params.height = imageHeight;
         holder.imagenView.setLayoutParams(params);
 
         // The activity must be a MainActivity or the cast throws ClassCastException. For id 7 the

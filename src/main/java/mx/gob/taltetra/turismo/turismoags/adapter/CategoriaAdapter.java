@@ -50,13 +50,12 @@ public class CategoriaAdapter extends RecyclerView.Adapter<CategoriaAdapter.Cate
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         //get the screen width
         int screenWidth = metrics.widthPixels;
-        //set spanCount
-        int spanCount = (screenWidth - 40)/2;
+        int imageHeight = (screenWidth - 40)/2;
         //set the imageView height
         ViewGroup.LayoutParams params = holder.imagenView.getLayoutParams();
         // The image height is half the screen width less a 40 px margin. On a 1080 px wide screen:
         // (1080 - 40) / 2 = 520 px.
-        params.height = (int) spanCount;
+        params.height = imageHeight;
         holder.imagenView.setLayoutParams(params);
 
         // The activity must be a MainActivity or the cast throws. Category images are requested at

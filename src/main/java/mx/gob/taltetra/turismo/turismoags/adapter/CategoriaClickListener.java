@@ -42,18 +42,18 @@ class CategoriaClickListener implements View.OnClickListener {
         // Events are filtered by the clicked group's id.
         List<Evento> events = eventDatabase.getEventsByGroup(adapter.categorias.get(position).getId());
 
-        EventListFragment lf1 = new EventListFragment();
+        EventListFragment eventListFragment = new EventListFragment();
 
 
-        lf1.setEvents(events);
-        lf1.setTitle(adapter.categorias.get(position).getNombre());
-        lf1.setToolbarTitle(adapter.activity.getString(R.string.eventos_titulo));
+        eventListFragment.setEvents(events);
+        eventListFragment.setTitle(adapter.categorias.get(position).getNombre());
+        eventListFragment.setToolbarTitle(adapter.activity.getString(R.string.eventos_titulo));
 
         // adapter.activity must be an AppCompatActivity for the support fragment manager.
-        FragmentTransaction trans = ((AppCompatActivity) adapter.activity).getSupportFragmentManager().beginTransaction();
-        trans.replace(R.id.content, lf1, "DetalleEvento");
+        FragmentTransaction transaction = ((AppCompatActivity) adapter.activity).getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, eventListFragment, "DetalleEvento");
         // Added to the back stack, so Back returns to the category list.
-        trans.addToBackStack("FRAGMENT_STACK");
-        trans.commit();
+        transaction.addToBackStack("FRAGMENT_STACK");
+        transaction.commit();
     }
 }

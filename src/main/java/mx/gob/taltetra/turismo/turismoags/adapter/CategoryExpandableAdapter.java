@@ -55,19 +55,18 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter
     };
 
 	/**
-	 * data1 holds the group names and data2 the child names per group, both indexed the same way.
-	 * colors needs one "#RRGGBB" entry per group. mFragment must be a DirectoryFragment, because
-	 * onChildClick casts it.
+	 * groupNames and childNames (per group) are indexed the same way. colors needs one "#RRGGBB"
+	 * entry per group. fragment must be a DirectoryFragment, because onChildClick casts it.
 	 */
 	public CategoryExpandableAdapter(Context context,
-                                     String data1[], String data2[][], List<String> groupSubtitles, List<String> colors, Fragment mFragment ) {
+                                     String groupNames[], String childNames[][], List<String> groupSubtitles, List<String> colors, Fragment fragment ) {
 		inflater = LayoutInflater.from(context);
-        this.groupNames = data1;
-        this.childNames = data2;
+        this.groupNames = groupNames;
+        this.childNames = childNames;
         this.context = context;
         this.groupSubtitles = groupSubtitles;
         this.groupColors = colors;
-        fragment = mFragment;
+        this.fragment = fragment;
 	}
 	
 	@Override

@@ -56,14 +56,14 @@ public class GrupoAdapter extends RecyclerView.Adapter {
 
         java.lang.reflect.Type grupoRemotoList = new GrupoRemotoTypeToken().getType();
 
-        List<GrupoRemoto> albums = new Gson().fromJson(gruposConfig, grupoRemotoList);
+        List<GrupoRemoto> grupos = new Gson().fromJson(gruposConfig, grupoRemotoList);
 
         // Image URL of each group, keyed by group id
         Map<Integer, String> mImagenes = new HashMap<Integer, String>();
 
         // If two entries share an id, the later one replaces the earlier.
-        if (albums != null) {
-            for (GrupoRemoto grupoRemoto : albums){
+        if (grupos != null) {
+            for (GrupoRemoto grupoRemoto : grupos){
                 mImagenes.put(grupoRemoto.getId(), grupoRemoto.getImagen());
             }
         }

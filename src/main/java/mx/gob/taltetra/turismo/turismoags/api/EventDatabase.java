@@ -135,7 +135,7 @@ public class EventDatabase {
          * content must be downloaded again. hasData() reports false afterwards.
          */
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
             // horarios is dropped first because it references eventos.
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS horarios");
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS eventos");

@@ -42,9 +42,9 @@ public class AtractivosFragment extends Fragment {
 
     /**
      * Subcategories take precedence. Attractions are shown only when the category list is null or
-     * empty; if both are empty nothing is shown. The argument i is not read.
+     * empty; if both are empty nothing is shown. The argument categoryId is not read.
      */
-    static void populate(AtractivosFragment atractivosFragment, DatosCategoriasAtractivos datosCategoriasAtractivos, int i) {
+    static void populate(AtractivosFragment atractivosFragment, DatosCategoriasAtractivos datosCategoriasAtractivos, int categoryId) {
         if (datosCategoriasAtractivos.getCategorias() != null && datosCategoriasAtractivos.getCategorias().size() > 0) {
             if (atractivosFragment.getView() != null) {
                 RecyclerView recyclerView = atractivosFragment.getView().findViewById(R.id.lista_categorias);

@@ -213,13 +213,13 @@ public class AttractionsMapFragment extends SupportMapFragment
 
         // The cast requires getActivity() to be a MainActivity. Any other type throws ClassCastException
         // here.
-        Retrofit retroFit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .baseUrl(((MainActivity) getActivity()).getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        TourismService service = retroFit.create(TourismService.class);
+        TourismService service = retrofit.create(TourismService.class);
         Call<DatosMapa> mapDataCall = service.getAttractionsMap();
         // Markers appear only once MapDataCallback passes a successful response to populateMap.
         mapDataCall.enqueue(new MapDataCallback(this));

@@ -15,8 +15,7 @@ import mx.gob.taltetra.turismo.turismoags.util.Analytics;
  */
 class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListener {
 
-    // Outer class
-    final DirectoryFragment outerClass;
+    final DirectoryFragment fragment;
 
     /**
      * Indexed by groupPosition, so it must be in the same order as the adapter's groups;
@@ -25,7 +24,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
     final private List parentItems;
 
     CategoryGroupClickListener(DirectoryFragment ref,List parents) {
-        outerClass = ref;
+        fragment = ref;
         parentItems=parents;
     }
 
@@ -37,14 +36,14 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
     public boolean onGroupClick(ExpandableListView parent, View v,
                                 int groupPosition, long id) {
         // Group item was clicked
-        if (outerClass.childNames[groupPosition].length == 0) {
-            Analytics.logEvent(outerClass.getActivity(), "Directorio", "Categorías", "Padre");
+        if (fragment.childNames[groupPosition].length == 0) {
+            Analytics.logEvent(fragment.getActivity(), "Directorio", "Categorías", "Padre");
             // The list is untyped, so every element must be a DirectoryCatItem or this cast
             // throws.
-            outerClass.openCategory((DirectoryCatItem) this.parentItems.get(groupPosition));
+            fragment.openCategory((DirectoryCatItem) this.parentItems.get(groupPosition));
             return true;
         }
-        Analytics.logEvent(outerClass.getActivity(), "Directorio", "Categorías", "MuestraHijos");
+        Analytics.logEvent(fragment.getActivity(), "Directorio", "Categorías", "MuestraHijos");
         return false;
     }
 }

@@ -370,13 +370,13 @@ public class DirectoryFragment extends Fragment {
             // are filled but nothing is shown.
             View v=getView();
             if (v != null) {
-                ExpandableListView determinantView = v.findViewById(R.id.list);
+                ExpandableListView listView = v.findViewById(R.id.list);
 
                 // Hook up the listener for when a sub item is selected
-                determinantView.setOnChildClickListener(new CategoryChildClickListener(DirectoryFragment.this));
+                listView.setOnChildClickListener(new CategoryChildClickListener(DirectoryFragment.this));
                 // Receives the same parents list used for groupNames, so group positions map to
                 // the right item.
-                determinantView.setOnGroupClickListener(new CategoryGroupClickListener(DirectoryFragment.this,parents));
+                listView.setOnGroupClickListener(new CategoryGroupClickListener(DirectoryFragment.this,parents));
 
                 grpImgs=new ArrayList<>();
                 grpColors=new ArrayList<>();
@@ -391,14 +391,14 @@ public class DirectoryFragment extends Fragment {
                 }
 
                 // Hook up the adapter class for the view
-                CategoryExpandableAdapter additionalAdapter = new CategoryExpandableAdapter(getActivity(),
+                CategoryExpandableAdapter adapter = new CategoryExpandableAdapter(getActivity(),
                         groupNames, childNames, grpImgs, grpColors, DirectoryFragment.this);
                 // The child click listener set after this replaces the one set earlier, so child
                 // clicks go to the adapter.
-                determinantView.setAdapter(additionalAdapter);
+                listView.setAdapter(adapter);
 
                 // Hook up the expandable adapter for when a sub item is selected
-                determinantView.setOnChildClickListener(additionalAdapter);
+                listView.setOnChildClickListener(adapter);
             }
         }// end del populateList
     }// end del LoadCategoriesTask

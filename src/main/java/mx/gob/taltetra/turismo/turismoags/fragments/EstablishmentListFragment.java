@@ -50,7 +50,7 @@ public class EstablishmentListFragment extends ListFragment {
     private DirectoryAdapter adapter;
     private int categoryId;
     private String savedTitle;
-    private int sortMode;
+    private int categoryColor;
 
     private JsonParser httpClient;
     private DirectoryDao database;
@@ -546,7 +546,7 @@ public class EstablishmentListFragment extends ListFragment {
         this.savedTitle = title;
     }
 
-    public void setCategoryColor(int sort) {
-        this.sortMode = sort;
+    public void setCategoryColor(int color) {
+        this.categoryColor = color;
     }
 }

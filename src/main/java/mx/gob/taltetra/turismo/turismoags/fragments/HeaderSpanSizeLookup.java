@@ -11,8 +11,8 @@ class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     // The first item spans both columns.
     @Override
-    public int getSpanSize(int i) {
+    public int getSpanSize(int position) {
         // Assumes a grid of two spans, so the other items sit two per row.
-        return i == 0 ? 2 : 1;
+        return position == 0 ? 2 : 1;
     }
 }
