@@ -54,9 +54,9 @@ public class AtractivoCategoriaAdapter extends RecyclerView.Adapter<AtractivoCat
         String color = "#"+ categorias.get(position).getColor();
         holder.contenedorLayout.setBackgroundColor(Color.parseColor(color));
         // con icono
-        byte[] decode = Base64.decode(categorias.get(position).getIcono(), 0);
-        // Flag 0 is Base64.DEFAULT, and malformed Base64 throws. If the bytes are not an image,
-        // decodeByteArray returns null and the icon shows nothing.
+        byte[] decode = Base64.decode(categorias.get(position).getIcono(), Base64.DEFAULT);
+        // Malformed Base64 throws. If the bytes are not an image, decodeByteArray returns null and
+        // the icon shows nothing.
         Bitmap bmp = BitmapFactory.decodeByteArray(decode, 0, decode.length);
         holder.iconoImage.setImageBitmap(bmp);
 

@@ -160,7 +160,7 @@ public class DirectoryDetailFragment extends Fragment implements View.OnClickLis
         if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
         != PackageManager.PERMISSION_GRANTED){
             Activity activity = getActivity();
-            if (Build.VERSION.SDK_INT >= 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && activity.shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                 // The rationale dialog is posted to a Handler, so it is built after this method
                 // returns.
