@@ -170,7 +170,7 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onStateChanged(View view, int newState) {}
         });
-        evento = (Evento) getIntent().getParcelableExtra("evento");
+        evento = getIntent().getParcelableExtra("evento");
         // This extra feeds fecha_min. The header date below is computed separately into a local
         // variable of the same name.
         fecha = getIntent().getStringExtra("Fecha");

@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Shows one image from the "liga_imagen" extra in a zoomable TouchImageView.
  */
 public final class ImagenActivity extends BaseActivity {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     @SuppressLint({"SetTextI18n"})
@@ -44,9 +44,9 @@ public final class ImagenActivity extends BaseActivity {
      */
     public View getCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             this.viewCache.put(id, view);
